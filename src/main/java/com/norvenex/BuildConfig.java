@@ -1,0 +1,5 @@
+package com.norvenex;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
