@@ -43,7 +43,8 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
     private Double getIDQTY(int id) {
         Double setQTY = 0.0;
         SQLiteDatabase searchDB = database.getReadableDatabase();
-        Cursor cursor = searchDB.rawQuery("SELECT qty AS QTY FROM InvoiceTemp WHERE stockID =" + id, null);
+        Cursor cursor = searchDB.rawQuery("SELECT qty AS QTY FROM InvoiceTemp WHERE stockID = ?",
+                new String[]{String.valueOf(id)});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
