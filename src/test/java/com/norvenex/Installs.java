@@ -25,4 +25,16 @@ public final class Installs {
         w.execSQL("UPDATE Tips SET Tip_state=1 WHERE Tip_id=1");
         return db;
     }
+
+    /** Lets the app's AsyncTasks finish: runs the main looper while their background threads work. */
+    public static void settle() {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 }

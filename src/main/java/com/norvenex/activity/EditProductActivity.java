@@ -514,7 +514,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			searchDB.insert("Category", null, values);
 			searchDB.close();
 			GetCategoryData catList = new GetCategoryData("1",
-					"NOT SPECIFIED", "");
+					"Not Specified", "");
 			categoryList.add(catList);
 
 		}

@@ -128,8 +128,6 @@ public class ProfileAddActivity extends Activity {
 
 				System.out.println("name " + name);
 
-				clearUser(context);
-
 				database = new DataBase(context);
 
 				// Company name, name, address, phone, city and currency are required. Values are
@@ -140,6 +138,7 @@ public class ProfileAddActivity extends Activity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {
+					clearUser(context);
 					// "LoadThis" adds the profile and continues to the main screen, while "load"
 					// resets the stored profile before adding and returns to the Profile page. Any
 					// other value saves nothing and shows no message.

@@ -848,7 +848,7 @@ public class ProfileMainActivity extends Activity {
 			try {
 				obj.put("tax_code", taxArrayList.get(i).gettaxCode());
 				obj.put("tax_value", taxArrayList.get(i).gettaxValue());
-				obj.put("tax_status", taxArrayList.get(i).gettaxValue());
+				obj.put("tax_status", taxArrayList.get(i).gettaxStatus());
 
 			} catch (JSONException e) {
 				e.printStackTrace();

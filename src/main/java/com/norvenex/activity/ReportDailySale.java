@@ -541,8 +541,8 @@ public class ReportDailySale extends Activity {
 
 	/**
 	 * Loads the invoice lines of one date, with supplier names, into invoiceArrayList. If there
-	 * are rows, it binds the list and enables printing. If there are none, it shows a toast and
-	 * returns null.
+	 * are rows, it binds the list and enables printing. If there are none, it empties the list,
+	 * disables printing, shows a toast and returns null.
 	 */
 	public ArrayList<GetInvoiceDataAdapter> getAllInvoices(Date searchDate) {
 
@@ -623,6 +623,9 @@ public class ReportDailySale extends Activity {
 			PrintConnect.setClickable(true);
 
 		} else {
+			stockAdapter.notifyDataSetChanged();
+			PrintConnect.setEnabled(false);
+			PrintConnect.setClickable(false);
 			Toast toast = Toast.makeText(context, "No records found",
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);

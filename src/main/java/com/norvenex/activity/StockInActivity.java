@@ -169,7 +169,7 @@ public class StockInActivity extends Activity {
 								SupplierCode = input.getText().toString();
 
 								if (SupplierCode.trim().equals("")) {
-									Toast toast = Toast.makeText(context, "Provide customer code",
+									Toast toast = Toast.makeText(context, "Provide supplier code",
 											0);
 									// 17 is Gravity.CENTER.
 									toast.setGravity(17, 0, 0);

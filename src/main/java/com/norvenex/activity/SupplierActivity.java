@@ -64,7 +64,7 @@ public class SupplierActivity extends Activity {
 		DeleteSupplier.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
-				alert.setTitle("Delete Customer");
+				alert.setTitle("Delete Supplier");
 				alert.setMessage("Are you sure you want to delete the supplier?");
 				alert.setPositiveButton("Confirm",
 						new DialogInterface.OnClickListener() {

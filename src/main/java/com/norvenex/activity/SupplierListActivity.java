@@ -225,6 +225,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 	 */
 	private void printText()
 	{
+		LoadMSGData();
 		ControlPrint control2 = new ControlPrint();
     	StringBuffer sb=new StringBuffer();
 		sb.append(" Supplier Records List \n");
@@ -238,7 +239,6 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 			sb.append(" Phone :"+supplierArrayList.get(i).getsupplierPhone()+" \n \n");
 		}
         sb.append(" ----------Thank You!---------\n");
-        // Footer fields are filled only by LoadMSGData; without it they are null here.
         sb.append(" "+MSG_FOOTER1+" \n");
         sb.append(" "+MSG_FOOTER2+" \n");
         sb.append(" "+MSG_FOOTER_MOBILE+"\n \n \n \n");
