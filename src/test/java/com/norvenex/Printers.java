@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.bluebamboo.p25library.P25Session;
 import com.norvenex.print.DeviceListActivity;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,14 @@ public final class Printers {
         ListView paired = picker.findViewById(R.id.paired_devices);
         paired.performItemClick(paired.getChildAt(0), 0, 0);
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The printer session is one shared singleton: leaves it disconnected for the next test. */
+    public static void unplug() {
+        if (P25Session.getInstance().isConnected()) {
+            P25Session.getInstance().DisconnectFromPrinter();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

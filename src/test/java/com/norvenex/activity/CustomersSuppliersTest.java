@@ -49,11 +49,7 @@ public class CustomersSuppliersTest {
 
     @After
     public void unplug() {
-        // the printer session is one shared singleton: leave it disconnected for the next test
-        if (P25Session.getInstance().isConnected()) {
-            P25Session.getInstance().DisconnectFromPrinter();
-        }
-        idle();
+        Printers.unplug();
     }
 
     @Test

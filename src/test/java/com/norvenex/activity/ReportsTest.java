@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bluebamboo.p25library.P25Session;
 import com.norvenex.Installs;
 import com.norvenex.Printers;
 import com.norvenex.R;
@@ -66,11 +65,7 @@ public class ReportsTest {
 
     @After
     public void unplug() {
-        // the printer session is one shared singleton: leave it disconnected for the next test
-        if (P25Session.getInstance().isConnected()) {
-            P25Session.getInstance().DisconnectFromPrinter();
-        }
-        idle();
+        Printers.unplug();
     }
 
     /**
