@@ -1,8 +1,6 @@
 package com.norvenex.adapter;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.norvenex.R;
-import com.norvenex.util.DataBase;
+import com.norvenex.activity.SelectGoodsActivty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,41 +17,20 @@ import java.util.List;
 /**
  * Goods to pick for an invoice: one group per category name, one child per stock entry. A child
  * row is laid out like the barcode picker's: code, product name, supplier, price and the quantity
- * still free once the InvoiceTemp rows for that stock entry are taken off.
+ * still free once the InvoiceTemp rows for that stock entry are taken off (SelectGoodsActivty.getIDQTY,
+ * the screen that builds this list).
  */
 public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 
     private Context _context;
     private List<String> _listDataHeader;
     private HashMap<String, ArrayList<GetStockData>> _listDataChild;
-    private DataBase database;
 
     public InvoiceExpandableListAdapter(Context context, List<String> listDataHeader,
                                         HashMap<String, ArrayList<GetStockData>> listChildData) {
         this._context = context;
         this._listDataHeader = listDataHeader;
         this._listDataChild = listChildData;
-        this.database = new DataBase(context);
-    }
-
-    /**
-     * Total quantity in units across every InvoiceTemp row for this stock id. Returns 0.0 when
-     * there are no rows.
-     */
-    private Double getIDQTY(int id) {
-        Double setQTY = 0.0;
-        SQLiteDatabase searchDB = database.getReadableDatabase();
-        Cursor cursor = searchDB.rawQuery("SELECT qty AS QTY FROM InvoiceTemp WHERE stockID = ?",
-                new String[]{String.valueOf(id)});
-        if (cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            do {
-                Double newQTY = Double.parseDouble(cursor.getString(cursor.getColumnIndex("QTY"))) / 1000;
-                setQTY = setQTY + newQTY;
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        return setQTY;
     }
 
     @Override
@@ -72,7 +49,7 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 
         GetStockData stock = (GetStockData) getChild(groupPosition, childPosition);
 
-        Double lastQTY = stock.getST_INQTY() - getIDQTY(Integer.parseInt(stock.getST_ID()));
+        Double lastQTY = stock.getST_INQTY() - ((SelectGoodsActivty) _context).getIDQTY(Integer.parseInt(stock.getST_ID()));
 
         convertView = LayoutInflater.from(_context).inflate(R.layout.list_item, null);
 
