@@ -127,8 +127,8 @@ public class ReportmainInSaleActivity extends Activity {
     }
 
     /**
-     * Shows the single totals row built by getCodeListForThis. ItemCost gets the summed cost value
-     * of all stock, not a unit cost.
+     * Shows the single totals row built by getCodeListForThis. ItemPrice and ItemCost get the summed
+     * price and cost values of all stock, not unit values; with no stock the query gives PRICE null.
      */
     private void SetData() {
 
@@ -136,6 +136,8 @@ public class ReportmainInSaleActivity extends Activity {
         PerchQTY.setText(""+ REAL_FORMATTER.format(stockArrayList.get(0).getST_QTY()) );
         SoldQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_Sold_QTY()));
         InHandQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_InHand_QTY()));
+        String price = stockArrayList.get(0).getST_ItemPrice();
+        ItemPrice.setText("" + REAL_FORMATTER.format(price == null ? 0 : Double.parseDouble(price)));
         ItemCost.setText("" + REAL_FORMATTER.format(value));
         ReturnQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_Return_QTY()));
 

@@ -150,11 +150,14 @@ public class ReportsTest {
 
     @Test
     public void stockReportShowsTotalsAndEachCategorysStock() {
+        Activity empty = report(Robolectric.buildActivity(ReportMainView.class).setup().get(), R.id.wrapperInMain,
+                ReportmainInSaleActivity.class);
+        assertEquals("0|0|0|0|0|0", texts(empty, R.id.tex2, R.id.tex3, R.id.tex4, R.id.tex5, R.id.tex6, R.id.tex7));
         seedSales();
         Activity stock = report(Robolectric.buildActivity(ReportMainView.class).setup().get(), R.id.wrapperInMain,
                 ReportmainInSaleActivity.class);
-        // purchased, sold, in hand, cost value of in hand and sold, returned
-        assertEquals("19|6.5|11|51|1.5", texts(stock, R.id.tex2, R.id.tex3, R.id.tex4, R.id.tex6, R.id.tex7));
+        // purchased, sold, in hand, price and cost values of in hand and sold, returned
+        assertEquals("19|6.5|11|104|51|1.5", texts(stock, R.id.tex2, R.id.tex3, R.id.tex4, R.id.tex5, R.id.tex6, R.id.tex7));
 
         ExpandableListView list = stock.findViewById(R.id.lvExp);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
