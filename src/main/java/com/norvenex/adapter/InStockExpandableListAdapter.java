@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.norvenex.R;
@@ -19,29 +18,13 @@ import java.util.List;
  * A child row has the same columns as the report's totals row: name, purchased, sold, in hand,
  * price, cost and returned. Price and cost here are unit values.
  */
-public class InStockExpandableListAdapter extends BaseExpandableListAdapter {
-
-    private Context _context;
-    private List<String> _listDataHeader;
-    private HashMap<String, ArrayList<GetInStockMainData>> _listDataChild;
+public class InStockExpandableListAdapter extends CategoryExpandableListAdapter<GetInStockMainData> {
 
     DecimalFormat REAL_FORMATTER = new DecimalFormat("0.###");
 
     public InStockExpandableListAdapter(Context context, List<String> listDataHeader,
                                         HashMap<String, ArrayList<GetInStockMainData>> listChildData) {
-        this._context = context;
-        this._listDataHeader = listDataHeader;
-        this._listDataChild = listChildData;
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        super(context, listDataHeader, listChildData);
     }
 
     @Override
@@ -69,49 +52,5 @@ public class InStockExpandableListAdapter extends BaseExpandableListAdapter {
         returned.setText("" + REAL_FORMATTER.format(stock.getST_Return_QTY()));
 
         return convertView;
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return this._listDataHeader.get(groupPosition);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return this._listDataHeader.size();
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded,
-                             View convertView, ViewGroup parent) {
-
-        String headerTitle = (String) getGroup(groupPosition);
-
-        convertView = LayoutInflater.from(_context).inflate(R.layout.list_group, null);
-
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-        lblListHeader.setText(headerTitle);
-
-        return convertView;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }

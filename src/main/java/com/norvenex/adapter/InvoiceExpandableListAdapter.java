@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.norvenex.R;
@@ -20,27 +19,11 @@ import java.util.List;
  * still free once the InvoiceTemp rows for that stock entry are taken off (SelectGoodsActivty.getIDQTY,
  * the screen that builds this list).
  */
-public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
-
-    private Context _context;
-    private List<String> _listDataHeader;
-    private HashMap<String, ArrayList<GetStockData>> _listDataChild;
+public class InvoiceExpandableListAdapter extends CategoryExpandableListAdapter<GetStockData> {
 
     public InvoiceExpandableListAdapter(Context context, List<String> listDataHeader,
                                         HashMap<String, ArrayList<GetStockData>> listChildData) {
-        this._context = context;
-        this._listDataHeader = listDataHeader;
-        this._listDataChild = listChildData;
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        super(context, listDataHeader, listChildData);
     }
 
     @Override
@@ -66,49 +49,5 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
         qty.setText("" + lastQTY);
 
         return convertView;
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return this._listDataHeader.get(groupPosition);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return this._listDataHeader.size();
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded,
-                             View convertView, ViewGroup parent) {
-
-        String headerTitle = (String) getGroup(groupPosition);
-
-        convertView = LayoutInflater.from(_context).inflate(R.layout.list_group, null);
-
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-        lblListHeader.setText(headerTitle);
-
-        return convertView;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }
