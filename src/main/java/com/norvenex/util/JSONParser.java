@@ -14,9 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +25,7 @@ import org.json.JSONObject;
 public class JSONParser {
 
 	/**
-	 * method "POST" sends params form-encoded in the body; "GET" appends them to the url. The
+	 * method "POST" sends params form-encoded in the body, the only method its callers use. The
 	 * reply is read as ISO-8859-1. Returns null when the request, the read or the parse fails.
 	 */
 	public JSONObject makeHttpRequest(String url, String method,
@@ -43,15 +41,6 @@ public class JSONParser {
 				HttpPost httpPost = new HttpPost(url);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				HttpEntity httpEntity = httpResponse.getEntity();
-				is = httpEntity.getContent();
-
-			} else if (method.equals("GET")) {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				String paramString = URLEncodedUtils.format(params, "utf-8");
-				url += "?" + paramString;
-				HttpGet httpGet = new HttpGet(url);
-				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
 			}
