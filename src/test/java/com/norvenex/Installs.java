@@ -29,7 +29,7 @@ public final class Installs {
     /** Lets the app's AsyncTasks finish: runs the main looper while their background threads work. */
     public static void settle() {
         for (int i = 0; i < 100; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Screens.idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

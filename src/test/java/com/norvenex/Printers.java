@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.bluebamboo.p25library.P25Session;
@@ -42,7 +41,7 @@ public final class Printers {
         ListView paired = picker.findViewById(R.id.paired_devices);
         paired.performItemClick(paired.getChildAt(0), 0, 0);
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** The printer session is one shared singleton: leaves it disconnected for the next test. */
@@ -50,7 +49,7 @@ public final class Printers {
         if (P25Session.getInstance().isConnected()) {
             P25Session.getInstance().DisconnectFromPrinter();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** Runs the action and returns what the P25 stand-in printed meanwhile. */
@@ -60,7 +59,7 @@ public final class Printers {
         System.setOut(new PrintStream(captured, true));
         try {
             action.run();
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
         } finally {
             System.setOut(out);
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.norvenex.Installs;
 import com.norvenex.R;
+import com.norvenex.Screens;
 import com.norvenex.util.DataBase;
 import com.norvenex.util.UserFunction;
 
@@ -199,7 +200,7 @@ public class BackendTest {
         assertEquals("Service notice", shown.getGroup(0));
         assertEquals(one("SELECT msg FROM AppMSG WHERE code=3"), shown.getChild(0, 0));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("1", one("SELECT read FROM AppMSG WHERE code=3"));
         assertEquals("0", one("SELECT read FROM AppMSG WHERE code=2"));

@@ -1,5 +1,11 @@
 package com.norvenex.activity;
 
+import static com.norvenex.Screens.idle;
+import static com.norvenex.Screens.next;
+import static com.norvenex.Screens.open;
+import static com.norvenex.Screens.text;
+import static com.norvenex.Screens.texts;
+import static com.norvenex.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,16 +16,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bluebamboo.p25library.P25Session;
 import com.norvenex.Installs;
 import com.norvenex.Printers;
 import com.norvenex.R;
+import com.norvenex.Screens;
 import com.norvenex.util.DataBase;
 
 import org.junit.After;
@@ -56,14 +60,14 @@ public class CustomersSuppliersTest {
     public void customersAreListedAddedViewedEditedAndDeleted() {
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
         main.findViewById(R.id.btnCustomers).performClick();
-        Activity list = open(next(main, CustomerListViewActivity.class));
+        Activity list = next(main, CustomerListViewActivity.class);
         assertEquals(Arrays.asList("Common|Common|Common"), rows(list, R.id.tvCusName, R.id.tvCusCompanyName, R.id.tvCusCity));
         db.addCustomerData("BETA02", "Bea", "", "", "", "Beta Ltd", "2 Hill Rd", "Galle", "", "", "", "");
 
         list.findViewById(R.id.buttonADDNew).performClick();
         answerIdDialog("ACME01");
         assertTrue(list.isFinishing());
-        Activity add = open(next(list, CustomerAddActivity.class));
+        Activity add = next(list, CustomerAddActivity.class);
         assertEquals("ACME01", text(add, R.id.tvCid));
         type(add, R.id.etCName, "Ann");
         add.findViewById(R.id.buttonADDCustomerdata).performClick();
@@ -78,27 +82,27 @@ public class CustomersSuppliersTest {
         assertTrue(add.isFinishing());
 
         main.findViewById(R.id.btnCustomers).performClick();
-        list = open(next(main, CustomerListViewActivity.class));
+        list = next(main, CustomerListViewActivity.class);
         assertEquals(Arrays.asList("Common|Common|Common", "Bea|Beta Ltd|Galle", "Ann|Acme Ltd|Colombo"),
                 rows(list, R.id.tvCusName, R.id.tvCusCompanyName, R.id.tvCusCity));
         tapRow(list, 2);
-        Activity view = open(next(list, CustomerViewActivity.class));
+        Activity view = next(list, CustomerViewActivity.class);
         assertEquals("ACME01|Ann|Acme Ltd|1 Main St|Colombo|0711111111", texts(view, R.id.eCusID, R.id.eCusName,
                 R.id.eCucCName, R.id.eCusAddress, R.id.eCusCity, R.id.eCusPhone));
 
         view.findViewById(R.id.buttonEditCustomer).performClick();
-        Activity edit = open(next(view, CustomerEditActivity.class));
+        Activity edit = next(view, CustomerEditActivity.class);
         assertEquals("Colombo", text(edit, R.id.etCcity));
         type(edit, R.id.etCcity, "Kandy");
         edit.findViewById(R.id.buttonADDCustomerdata).performClick();
         assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
-        view = open(next(edit, CustomerViewActivity.class));
+        view = next(edit, CustomerViewActivity.class);
         assertEquals("ACME01|Ann|Kandy", texts(view, R.id.eCusID, R.id.eCusName, R.id.eCusCity));
 
         view.findViewById(R.id.buttonDeleteCustomer).performClick();
         confirm("Delete Customer");
         assertEquals("Record Deleted", ShadowToast.getTextOfLatestToast());
-        list = open(next(view, CustomerListViewActivity.class));
+        list = next(view, CustomerListViewActivity.class);
         assertEquals(Arrays.asList("Common", "Bea"), rows(list, R.id.tvCusName));
     }
 
@@ -106,7 +110,7 @@ public class CustomersSuppliersTest {
     public void suppliersAreListedAddedViewedEditedAndDeleted() {
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
         main.findViewById(R.id.btnSupplier).performClick();
-        Activity list = open(next(main, SupplierListActivity.class));
+        Activity list = next(main, SupplierListActivity.class);
         assertEquals(Arrays.asList("Common Supplier |xx \u2013 xxx xxxxx|Common Address "),
                 rows(list, R.id.tvSupName, R.id.tvSupPhone, R.id.tvSupAddress));
         db.addSupplierData("BETA02", "Beta Traders", "0722222222", "", "2 Hill Rd", "");
@@ -114,7 +118,7 @@ public class CustomersSuppliersTest {
         list.findViewById(R.id.buttonADDNew).performClick();
         answerIdDialog("SAMSUNGLTD");
         assertTrue(list.isFinishing());
-        Activity add = open(next(list, SupplierAddActivity.class));
+        Activity add = next(list, SupplierAddActivity.class);
         assertEquals("SAMSUNGLTD", text(add, R.id.tvSid));
         type(add, R.id.etSphone, "0733333333");
         add.findViewById(R.id.buttonADDSupplierdata).performClick();
@@ -127,26 +131,26 @@ public class CustomersSuppliersTest {
         assertTrue(add.isFinishing());
 
         main.findViewById(R.id.btnSupplier).performClick();
-        list = open(next(main, SupplierListActivity.class));
+        list = next(main, SupplierListActivity.class);
         assertEquals(Arrays.asList("Common Supplier ", "Beta Traders", "Samsung"), rows(list, R.id.tvSupName));
         tapRow(list, 2);
-        Activity view = open(next(list, SupplierActivity.class));
+        Activity view = next(list, SupplierActivity.class);
         assertEquals("SAMSUNGLTD|Samsung|3 Port Rd|0733333333",
                 texts(view, R.id.eSupID, R.id.eSupName, R.id.eSupAddress, R.id.eSupPhone));
 
         view.findViewById(R.id.buttonEditSupplier).performClick();
-        Activity edit = open(next(view, SupplierEditActivity.class));
+        Activity edit = next(view, SupplierEditActivity.class);
         assertEquals("0733333333", text(edit, R.id.etSphone));
         type(edit, R.id.etSphone, "0744444444");
         edit.findViewById(R.id.buttonADDSupplierdata).performClick();
         assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
-        view = open(next(edit, SupplierActivity.class));
+        view = next(edit, SupplierActivity.class);
         assertEquals("SAMSUNGLTD|Samsung|0744444444", texts(view, R.id.eSupID, R.id.eSupName, R.id.eSupPhone));
 
         view.findViewById(R.id.buttonDeleteSupplier).performClick();
         confirm("Delete Supplier");
         assertEquals("Record Deleted", ShadowToast.getTextOfLatestToast());
-        list = open(next(view, SupplierListActivity.class));
+        list = next(view, SupplierListActivity.class);
         assertEquals(Arrays.asList("Common Supplier ", "Beta Traders"), rows(list, R.id.tvSupName));
     }
 
@@ -220,8 +224,7 @@ public class CustomersSuppliersTest {
         db.addCustomerData("ACME01", "Ann", "", "", "", "Acme Ltd", "1 Main St", "Colombo", "", "", "", "");
         db.addInvoice(1, "P1", 1.0, "10", "8", "10", "0", "2024-01-01", "10:00", "ACME01", "SUP1", "Cash", "0", "0",
                 "0", "0", "1", 0.0, 1);
-        Activity view = open(new Intent().setClassName("com.norvenex", CustomerViewActivity.class.getName())
-                .putExtra("CustomerCode", "ACME01"));
+        Activity view = open(CustomerViewActivity.class, new Intent().putExtra("CustomerCode", "ACME01"));
         view.findViewById(R.id.buttonDeleteCustomer).performClick();
         confirm("Delete Customer");
         assertEquals("This Customer is already using with Invoices", ShadowToast.getTextOfLatestToast());
@@ -229,8 +232,7 @@ public class CustomersSuppliersTest {
 
         db.addSupplierData("SAMSUNGLTD", "Samsung", "", "", "", "");
         db.addStockINData("P1", 5.0, "8", "SAMSUNGLTD", "2024-01-01 10:00:00");
-        view = open(new Intent().setClassName("com.norvenex", SupplierActivity.class.getName())
-                .putExtra("SupplierCode", "SAMSUNGLTD"));
+        view = open(SupplierActivity.class, new Intent().putExtra("SupplierCode", "SAMSUNGLTD"));
         view.findViewById(R.id.buttonDeleteSupplier).performClick();
         confirm("Delete Supplier");
         assertEquals("This Supplier is already with Stock", ShadowToast.getTextOfLatestToast());
@@ -275,52 +277,9 @@ public class CustomersSuppliersTest {
         return String.valueOf(shadowOf(dialog).getTitle());
     }
 
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(Activity screen, int... ids) {
-        StringBuilder joined = new StringBuilder();
-        for (int id : ids) {
-            joined.append(joined.length() == 0 ? "" : "|").append(text(screen, id));
-        }
-        return joined.toString();
-    }
-
     /** The texts each row of the screen's list shows, as the list's own adapter draws them. */
     private static List<String> rows(Activity screen, int... ids) {
-        ListView list = screen.findViewById(R.id.commonListView);
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, list);
-            StringBuilder joined = new StringBuilder();
-            for (int id : ids) {
-                joined.append(joined.length() == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
-            }
-            rows.add(joined.toString());
-        }
-        return rows;
+        return Screens.rows((ListView) screen.findViewById(R.id.commonListView), ids);
     }
 
     private static void tapRow(Activity screen, int position) {
@@ -330,9 +289,5 @@ public class CustomersSuppliersTest {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

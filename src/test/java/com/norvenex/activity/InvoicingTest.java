@@ -1,5 +1,7 @@
 package com.norvenex.activity;
 
+import static com.norvenex.Screens.idle;
+import static com.norvenex.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,7 +90,7 @@ public class InvoicingTest {
         customers = ShadowDialog.getLatestDialog().findViewById(R.id.commonListView);
         idle();
         tap(customers.getChildAt(0));
-        InvoiceActivity invoice = open(dashboard, InvoiceActivity.class);
+        InvoiceActivity invoice = next(dashboard, InvoiceActivity.class);
         assertEquals("COM1", prefs().getString("CusID", null));
         assertEquals("COM1", text(invoice.findViewById(R.id.tvCusID)));
         assertEquals("Common", text(invoice.findViewById(R.id.tvCusName)));
@@ -135,7 +137,7 @@ public class InvoicingTest {
         choose(goods, 0, 0, "5.5");
         assertEquals("Quantity is higher than the stock", ShadowToast.getTextOfLatestToast());
         choose(goods, 0, 0, "2");
-        invoice = open(goods, InvoiceActivity.class);
+        invoice = next(goods, InvoiceActivity.class);
 
         goods = goods(invoice);
         assertEquals("3.0", text(child(goods, 0, 0).findViewById(R.id.lblListItem5)));
@@ -143,7 +145,7 @@ public class InvoicingTest {
         choose(goods, 0, 0, "4");
         assertEquals("Quantity is higher than the stock", ShadowToast.getTextOfLatestToast());
         choose(goods, 1, 0, "1");
-        invoice = open(goods, InvoiceActivity.class);
+        invoice = next(goods, InvoiceActivity.class);
 
         assertEquals(2, lines(invoice).getCount());
         View tea = line(invoice, 0);
@@ -169,7 +171,7 @@ public class InvoicingTest {
         scan(invoice, Activity.RESULT_CANCELED, null);
         assertEquals("No scan data received!", ShadowToast.getTextOfLatestToast());
         scan(invoice, Activity.RESULT_OK, "4800001 ");
-        InvoiceBarcodeActivity stock = open(invoice, InvoiceBarcodeActivity.class);
+        InvoiceBarcodeActivity stock = next(invoice, InvoiceBarcodeActivity.class);
         ListView batches = stock.findViewById(R.id.access_list);
         idle();
         assertEquals(2, batches.getCount());
@@ -180,15 +182,15 @@ public class InvoicingTest {
         assertEquals("2.0", text(bolt.findViewById(R.id.lblListItem5)));
         tap(bolt);
         enter("2");
-        invoice = open(stock, InvoiceActivity.class);
+        invoice = next(stock, InvoiceActivity.class);
 
         scan(invoice, Activity.RESULT_OK, "4800002");
-        stock = open(invoice, InvoiceBarcodeActivity.class);
+        stock = next(invoice, InvoiceBarcodeActivity.class);
         batches = stock.findViewById(R.id.access_list);
         idle();
         tap(batches.getChildAt(0));
         enter("1");
-        invoice = open(stock, InvoiceActivity.class);
+        invoice = next(stock, InvoiceActivity.class);
         assertEquals(2, lines(invoice).getCount());
         assertEquals("TEA01", text(line(invoice, 0).findViewById(R.id.productName)));
         assertEquals("MUG01", text(line(invoice, 1).findViewById(R.id.productName)));
@@ -305,13 +307,13 @@ public class InvoicingTest {
         ListView customers = picker.findViewById(R.id.commonListView);
         idle();
         tap(customers.getChildAt(0));
-        InvoiceActivity next = open(success, InvoiceActivity.class);
+        InvoiceActivity next = next(success, InvoiceActivity.class);
         assertEquals("Receipt No: 2", text(next.findViewById(R.id.tvInvoiceNo)));
         assertEquals("Common", text(next.findViewById(R.id.tvCusName)));
 
         success = Robolectric.buildActivity(InvoiceSuccessActivity.class).setup().get();
         success.findViewById(R.id.btnViewInvoice).performClick();
-        open(success, ReportInvoiceHistoryListActivity.class);
+        next(success, ReportInvoiceHistoryListActivity.class);
 
         success = Robolectric.buildActivity(InvoiceSuccessActivity.class).setup().get();
         success.findViewById(R.id.btnMainMenu).performClick();
@@ -379,12 +381,12 @@ public class InvoicingTest {
         ListView customers = ShadowDialog.getLatestDialog().findViewById(R.id.commonListView);
         idle();
         tap(customers.getChildAt(0));
-        return open(dashboard, InvoiceActivity.class);
+        return next(dashboard, InvoiceActivity.class);
     }
 
     private static SelectGoodsActivty goods(InvoiceActivity invoice) {
         invoice.findViewById(R.id.imageButton1).performClick();
-        return open(invoice, SelectGoodsActivty.class);
+        return next(invoice, SelectGoodsActivty.class);
     }
 
     private static View child(SelectGoodsActivty goods, int group, int child) {
@@ -404,7 +406,7 @@ public class InvoicingTest {
     private static InvoiceActivity add(InvoiceActivity invoice, int group, int child, String qty) {
         SelectGoodsActivty goods = goods(invoice);
         choose(goods, group, child, qty);
-        return open(goods, InvoiceActivity.class);
+        return next(goods, InvoiceActivity.class);
     }
 
     /** A finger tap on a row of a list on screen. */
@@ -486,14 +488,6 @@ public class InvoicingTest {
         }
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        idle();
-        return opened;
-    }
-
     private static ListView lines(InvoiceActivity invoice) {
         idle();
         return invoice.findViewById(R.id.invoiceList);
@@ -532,9 +526,5 @@ public class InvoicingTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,11 @@
 package com.norvenex.activity;
 
+import static com.norvenex.Screens.idle;
+import static com.norvenex.Screens.next;
+import static com.norvenex.Screens.open;
+import static com.norvenex.Screens.rows;
+import static com.norvenex.Screens.text;
+import static com.norvenex.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,12 +20,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -99,7 +102,7 @@ public class ReportsTest {
         seedSales();
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
         main.findViewById(R.id.btnReport).performClick();
-        Activity menu = open(next(main, ReportMainView.class));
+        Activity menu = next(main, ReportMainView.class);
         Activity daily = report(menu, R.id.wrapperDaily, ReportDailySale.class);
         ListView list = daily.findViewById(R.id.commonListView);
         View print = daily.findViewById(R.id.connect_btn);
@@ -221,8 +224,8 @@ public class ReportsTest {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(history.isFinishing());
-        Intent opened = next(history, ReportInvoiceHistoryActivity.class);
-        Activity invoice = open(opened);
+        Activity invoice = next(history, ReportInvoiceHistoryActivity.class);
+        Intent opened = invoice.getIntent();
         String main = number(D1);
         assertEquals("Receipt No: 1|" + D1 + "|10:30 AM|Invoice#: " + main + "|Ann|Ann Shop|Colombo|Discount :1.0|Pay Method :Cash|20.00",
                 texts(invoice, R.id.tvIH_InvoiceNo, R.id.tvIH_Date, R.id.tvIH_Time, R.id.tvIH_Invoice, R.id.tvIH_cusName,
@@ -239,7 +242,7 @@ public class ReportsTest {
         assertTrue(paper, paper.contains("   Total Discount : 1.00\n   TOTAL Tax($) : 1.00\n   Total($) : 20.00\n"));
         assertTrue(invoice.isFinishing());
 
-        invoice = open(opened);
+        invoice = open(ReportInvoiceHistoryActivity.class, opened);
         actionBarButton(invoice, R.id.deletBucket).performClick();
         answer("Invoice Deletion", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
@@ -277,10 +280,12 @@ public class ReportsTest {
         Activity monthly = report(menu, R.id.wrapperInChanging, ReportSoldActivity.class);
         assertEquals("No records found", ShadowToast.getTextOfLatestToast());
         assertFalse(monthly.findViewById(R.id.connect_btn).isEnabled());
-        for (int tile : new int[] {R.id.wrapperDayEnd, R.id.wrapperInMain, R.id.wrapperRevenue}) {
+        int[] tiles = {R.id.wrapperDayEnd, R.id.wrapperInMain, R.id.wrapperRevenue};
+        List<Class<? extends Activity>> screens = Arrays.asList(ReportSupplierActivity.class,
+                ReportmainInSaleActivity.class, ReportRevenueActivity.class);
+        for (int i = 0; i < tiles.length; i++) {
             ShadowToast.reset();
-            menu.findViewById(tile).performClick();
-            Activity empty = open(shadowOf(menu).getNextStartedActivity());
+            Activity empty = report(menu, tiles[i], screens.get(i));
             assertEquals("No records found", ShadowToast.getTextOfLatestToast());
             assertTrue(empty.getClass().getSimpleName(), empty.isFinishing());
         }
@@ -342,7 +347,7 @@ public class ReportsTest {
 
     private static Activity report(Activity menu, int tile, Class<? extends Activity> expected) {
         menu.findViewById(tile).performClick();
-        return open(next(menu, expected));
+        return next(menu, expected);
     }
 
     /** Taps the date field, picks the day in the date picker that it opens, presses OK. */
@@ -382,24 +387,6 @@ public class ReportsTest {
         return screen.getActionBar().getCustomView().findViewById(id);
     }
 
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---- what the screens show
 
     private static List<String> dailyRows(ListView list) {
@@ -412,45 +399,11 @@ public class ReportsTest {
                 R.id.tvrTotalDiscount, R.id.tvrTotalLoss, R.id.tvrRevenue);
     }
 
-    /** The texts each row of the list shows, as the list's own adapter draws them. */
-    private static List<String> rows(ListView list, int... ids) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(texts(adapter.getView(i, null, list), ids));
-        }
-        return rows;
-    }
-
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
             items.add(String.valueOf(spinner.getItemAtPosition(i)));
         }
         return items;
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String texts(Activity screen, int... ids) {
-        return texts(screen.getWindow().getDecorView(), ids);
-    }
-
-    private static String texts(View view, int... ids) {
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; i < ids.length; i++) {
-            joined.append(i == 0 ? "" : "|").append(text(view, ids[i]));
-        }
-        return joined.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -1,5 +1,8 @@
 package com.norvenex.activity;
 
+import static com.norvenex.Screens.idle;
+import static com.norvenex.Screens.next;
+import static com.norvenex.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -47,25 +49,14 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Builds the activity that `from` started last, after checking its class. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String text(Object owner, int id) {
         View v = owner instanceof Activity ? ((Activity) owner).findViewById(id) : ((Dialog) owner).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     /** Clicks a row or button that opens an AlertDialog with password fields, types them and presses Ok. */
@@ -75,7 +66,7 @@ public class SettingsTest {
         ViewGroup fields = (ViewGroup) shadowOf(d).getView();
         for (int i = 0; i < values.length; i++) ((EditText) fields.getChildAt(i)).setText(values[i]);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String toast() {

@@ -1,17 +1,17 @@
 package com.norvenex.activity;
 
+import static com.norvenex.Screens.idle;
+import static com.norvenex.Screens.next;
+import static com.norvenex.Screens.open;
+import static com.norvenex.Screens.text;
+import static com.norvenex.Screens.type;
 import static com.norvenex.activity.ProductsStockTest.answer;
 import static com.norvenex.activity.ProductsStockTest.click;
-import static com.norvenex.activity.ProductsStockTest.idle;
 import static com.norvenex.activity.ProductsStockTest.items;
-import static com.norvenex.activity.ProductsStockTest.next;
 import static com.norvenex.activity.ProductsStockTest.one;
-import static com.norvenex.activity.ProductsStockTest.open;
 import static com.norvenex.activity.ProductsStockTest.pick;
 import static com.norvenex.activity.ProductsStockTest.rows;
 import static com.norvenex.activity.ProductsStockTest.sql;
-import static com.norvenex.activity.ProductsStockTest.text;
-import static com.norvenex.activity.ProductsStockTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
