@@ -198,9 +198,9 @@ public class CustomerEditActivity extends Activity
 				getcustomerData.add(customerData);
 			}
 			while (cursor.moveToNext());
-			cursor.close();
-			searchDB.close();
 		}
+		cursor.close();
+		searchDB.close();
 		return getcustomerData;
 	}
 }

@@ -489,6 +489,8 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 				break;
 			}
 		}
+		cursor.close();
+		searchDB.close();
 		return imeiPresent;
 	}
 

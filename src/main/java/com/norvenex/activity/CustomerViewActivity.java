@@ -180,9 +180,9 @@ public class CustomerViewActivity extends Activity {
             String note =cursor.getString(12);
             GetCustomers customerData = new GetCustomers(Cid, Cname, jobTitle, phone, email, companyname, address, city, region, postalCode, country, note);
             getcustomerData.add(customerData); }while(cursor.moveToNext());
-            cursor.close();
-            searchDB.close();
         }
+        cursor.close();
+        searchDB.close();
         return getcustomerData;
     }
     /**
@@ -201,7 +201,10 @@ public class CustomerViewActivity extends Activity {
                 imeiPresent = true;
                 break;
             }
-        }return imeiPresent;
+        }
+        cursor.close();
+        searchDB.close();
+        return imeiPresent;
     }
     public void deleteCustomer(String ID){
         searchDB = database.getReadableDatabase();

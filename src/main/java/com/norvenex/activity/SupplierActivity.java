@@ -164,9 +164,9 @@ public class SupplierActivity extends Activity {
 				getsupplierData.add(supplierData);
 
 			} while (cursor.moveToNext());
-			cursor.close();
-			searchDB.close();
 		}
+		cursor.close();
+		searchDB.close();
 		return getsupplierData;
 	}
 	
@@ -199,6 +199,8 @@ public class SupplierActivity extends Activity {
 				break;
 			}
 		}
+		cursor.close();
+		searchDB.close();
 		return imeiPresent;
 	}
 	

@@ -164,9 +164,9 @@ public class SupplierEditActivity extends Activity {
 				getsupplierData.add(supplierData);
 
 			} while (cursor.moveToNext());
-			cursor.close();
-			searchDB.close();
 		}
+		cursor.close();
+		searchDB.close();
 
 		return getsupplierData;
 

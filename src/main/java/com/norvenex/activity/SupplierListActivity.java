@@ -462,6 +462,8 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 				break;
 			}
 		}
+		cursor.close();
+		searchDB.close();
 		return codePresent;
 	}
 	public void onItemClick(AdapterView<?> in, View arg1, int arg2, long arg3)
