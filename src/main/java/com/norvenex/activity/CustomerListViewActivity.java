@@ -170,7 +170,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("Enter ID for new customer");
 				final EditText input = new EditText(context);
-				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				InputFilter[ ] filterArray = new InputFilter[ 1 ];
 				// Codes are limited to 12 characters. Spaces are only flagged while typing and are
 				// actually rejected in the OK handler.
@@ -218,7 +218,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 							if ( input.getText().toString().contains(" ") )
 							{
 								input.setError("No Spaces Allowed");
-								Toast toast = Toast.makeText(context, "No Spaces Allowed", 3000);
+								Toast toast = Toast.makeText(context, "No Spaces Allowed", Toast.LENGTH_LONG);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 							}

@@ -139,7 +139,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 				final EditText input = new EditText(context);
 				// The length filter caps codes at 12 characters. Spaces are only flagged while
 				// typing; the Ok handler is what rejects them.
-				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				InputFilter[] filters = new InputFilter[1];
 				filters[0] = new InputFilter.LengthFilter(12);
 				input.setFilters(filters);
@@ -177,7 +177,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 						else if( input.getText().toString().contains( " " ) )
 						{
 							input.setError( "No Spaces Allowed" );
-							Toast toast = Toast.makeText( context, "No Spaces Allowed", 3000 );
+							Toast toast = Toast.makeText( context, "No Spaces Allowed", Toast.LENGTH_LONG );
 							toast.setGravity( Gravity.CENTER, 0, 0 );
 							toast.show();
 						}
