@@ -63,7 +63,13 @@ public class SupplierAddActivity extends Activity {
 				database = new DataBase(context);
 				// Only the name is required. Phone, email, address and note may be saved empty.
 				if (!name.equals("")) {
-					database.addSupplierData(sID, name, phone, email, address, note);
+					if (!database.addSupplierData(sID, name, phone, email, address, note)) {
+						// Supplier names are unique, so a name already in use is not saved.
+						Toast toast = Toast.makeText(context, "Name already existing", 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						return;
+					}
 					Toast toast = Toast.makeText(context,
 							"Information saved successfully ", 0);
 					toast.setGravity(Gravity.CENTER, 0, 0);

@@ -66,7 +66,13 @@ public class SupplierEditActivity extends Activity {
 				getDataFromText();
 				// Only the name is required once trimmed. The other fields may be cleared.
 				if (!name.equals("")) {
-					updateSupplier(sID, name, phone, email, address, note);
+					if (!updateSupplier(sID, name, phone, email, address, note)) {
+						// Supplier names are unique, so a name already in use is not saved.
+						Toast toast = Toast.makeText(context, "Name already existing", 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						return;
+					}
 					// After saving, the detail screen reopens with the same id, so it reloads the
 					// updated row.
 					Intent in = new Intent(context,SupplierActivity.class);
@@ -116,9 +122,9 @@ public class SupplierEditActivity extends Activity {
 	/**
 	 * The row is matched by sID, and sID is also written back, so the id never changes. SQLite
 	 * column names are case-insensitive, so "SUPPLIER_ID" refers to the same column as
-	 * "Supplier_id".
+	 * "Supplier_id". Returns false when nothing is saved, e.g. when the name is another supplier's.
 	 */
-	public void updateSupplier(String sID,String name, String phone, String email,
+	public boolean updateSupplier(String sID,String name, String phone, String email,
 			String address, String note) {
 
 		searchDB = database.getReadableDatabase();
@@ -129,10 +135,12 @@ public class SupplierEditActivity extends Activity {
 		newValues.put("SUPPLIER_PHONE", phone);
 		newValues.put("SUPPLIER_EMAIL", email);
 		newValues.put("SUPPLIER_NOTES", note);
-		// If no row has this id, nothing is updated and no error is raised.
-		searchDB.update("Supplier", newValues, "Supplier_id = ?",
-				new String[] { String.valueOf(sID) });
+		// If no row has this id, or the name is taken (the column is UNIQUE), nothing is updated
+		// and no error is raised.
+		int rows = searchDB.updateWithOnConflict("Supplier", newValues, "Supplier_id = ?",
+				new String[] { String.valueOf(sID) }, SQLiteDatabase.CONFLICT_IGNORE);
 		searchDB.close();
+		return rows > 0;
 	}
 	
 	public ArrayList<GetSupplierData> getAllSuppliers(String id) {

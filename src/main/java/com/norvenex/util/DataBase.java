@@ -1115,7 +1115,8 @@ public class DataBase extends SQLiteOpenHelper {
         return returnList;
     }
 
-    public void addSupplierData(String supplierID, String name, String phone, String email, String address, String notes) {
+    /** Returns false when the row is not added, e.g. when its id or name is already used. */
+    public boolean addSupplierData(String supplierID, String name, String phone, String email, String address, String notes) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1126,8 +1127,9 @@ public class DataBase extends SQLiteOpenHelper {
         values.put(SUPPLIER_EMAIL, email);
         values.put(SUPPLIER_NOTES, notes);
 
-        db.insert(TABLE_SUPPLIER, null, values);
+        long row = db.insert(TABLE_SUPPLIER, null, values);
         db.close();
+        return row != -1;
     }
 
     public void addAppMSG(String msgID, String msgTitle, String msg){

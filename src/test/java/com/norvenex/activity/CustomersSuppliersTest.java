@@ -124,6 +124,10 @@ public class CustomersSuppliersTest {
         add.findViewById(R.id.buttonADDSupplierdata).performClick();
         assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        type(add, R.id.etSName, "Beta Traders"); // supplier names are unique
+        add.findViewById(R.id.buttonADDSupplierdata).performClick();
+        assertEquals("Name already existing", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         type(add, R.id.etSName, "Samsung");
         type(add, R.id.etSAddress, "3 Port Rd");
         add.findViewById(R.id.buttonADDSupplierdata).performClick();
@@ -141,6 +145,11 @@ public class CustomersSuppliersTest {
         view.findViewById(R.id.buttonEditSupplier).performClick();
         Activity edit = next(view, SupplierEditActivity.class);
         assertEquals("0733333333", text(edit, R.id.etSphone));
+        type(edit, R.id.etSName, "Beta Traders");
+        edit.findViewById(R.id.buttonADDSupplierdata).performClick();
+        assertEquals("Name already existing", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.etSName, "Samsung");
         type(edit, R.id.etSphone, "0744444444");
         edit.findViewById(R.id.buttonADDSupplierdata).performClick();
         assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
