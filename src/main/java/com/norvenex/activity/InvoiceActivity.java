@@ -497,6 +497,9 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 
 								alert.setTitle("Duplicate Copy of Invoice");
 								alert.setMessage("Do you need to print a duplicate copy of the invoice?");
+								// Only Ok or Cancel closes it: the rows are already written and
+								// both answers deduct the stock.
+								alert.setCancelable(false);
 
 								alert.setPositiveButton("Ok",
 										new DialogInterface.OnClickListener() {

@@ -285,6 +285,8 @@ public class InvoicingTest {
 
         AlertDialog duplicate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Duplicate Copy of Invoice", shadowOf(duplicate).getTitle().toString());
+        duplicate.onBackPressed();
+        assertTrue(duplicate.isShowing());
         String copy = Printers.printed(() -> exits(() -> {
             duplicate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
