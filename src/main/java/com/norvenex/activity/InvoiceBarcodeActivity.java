@@ -88,8 +88,8 @@ public class InvoiceBarcodeActivity extends Activity {
 			        AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			        alert.setTitle("Quantity - "+stockArrayListFromBarcode.get(position).getST_Code());
 			        final EditText input = new EditText(context);
-			        // Only digits and the decimal point can be typed. An empty entry is caught by
-			        // the check below.
+			        // Only digits and the decimal point can be typed. An entry that is no number,
+			        // such as "", "." or "1.2.3", is caught by the check below.
 			        input.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 			        alert.setView(input);
 					alert.setCancelable(false);
@@ -98,7 +98,7 @@ public class InvoiceBarcodeActivity extends Activity {
 			            public void onClick(DialogInterface dialog, int whichButton) {
 			            	
 			            	final String qty = input.getText().toString().trim();
-			            	if(qty.trim().equals("")){
+			            	if(!qty.matches("\\d+\\.?\\d*|\\.\\d+")){
 			            		final Toast toast = Toast.makeText(context, "Enter quantity", Toast.LENGTH_SHORT);
 			            		toast.setGravity(Gravity.CENTER, 0, 0);
 			            		toast.show();

@@ -127,8 +127,8 @@ public class SelectGoodsActivty extends Activity {
 
                 final EditText input = new EditText(context);
 
-                // The key listener lets any mix of digits and dots through. Input such as "." or
-                // "1.2.3" therefore reaches parseDouble below and throws NumberFormatException.
+                // The key listener lets any mix of digits and dots through. Input that is no
+                // number, such as "." or "1.2.3", is caught with the empty one below.
                 input.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 input.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                 alert.setView(input);
@@ -140,7 +140,7 @@ public class SelectGoodsActivty extends Activity {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 String qty = input.getText().toString().trim();
 
-                                if (qty.trim().equals( "" )) {
+                                if (!qty.matches( "\\d+\\.?\\d*|\\.\\d+" )) {
                                     Toast toast = Toast.makeText( context, "Enter quantity", Toast.LENGTH_SHORT );
                                     toast.setGravity( Gravity.CENTER, 0, 0 );
                                     toast.show();

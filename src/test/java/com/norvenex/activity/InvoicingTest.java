@@ -136,6 +136,8 @@ public class InvoicingTest {
         assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         choose(goods, 0, 0, "5.5");
         assertEquals("Quantity is higher than the stock", ShadowToast.getTextOfLatestToast());
+        choose(goods, 0, 0, "1.2.3");
+        assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         choose(goods, 0, 0, "2");
         invoice = next(goods, InvoiceActivity.class);
 
@@ -180,6 +182,9 @@ public class InvoicingTest {
         assertEquals("Bolt", text(bolt.findViewById(R.id.lblListItem3)));
         assertEquals("50.0", text(bolt.findViewById(R.id.lblListItem4)));
         assertEquals("2.0", text(bolt.findViewById(R.id.lblListItem5)));
+        tap(bolt);
+        enter(".");
+        assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         tap(bolt);
         enter("2");
         invoice = next(stock, InvoiceActivity.class);
