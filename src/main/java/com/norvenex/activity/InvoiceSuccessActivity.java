@@ -286,6 +286,7 @@ public class InvoiceSuccessActivity extends Activity {
                                 editor.commit();
                                 startActivity(i);
                                 dia.dismiss();
+                                finish();
                             }
 
                         });
@@ -432,16 +433,13 @@ public class InvoiceSuccessActivity extends Activity {
                             editor.commit();
                             startActivity(i);
                             dia.dismiss();
+                            finish();
                         }
 
                     });
 
                     dia.show();
                 }
-
-                // This runs on every branch as soon as show() returns, without waiting for a
-                // choice in the dialog. The dialog's listeners then start the next activity.
-                finish();
 
             }
         });

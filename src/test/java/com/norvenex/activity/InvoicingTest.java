@@ -311,10 +311,12 @@ public class InvoicingTest {
         success.findViewById(R.id.btnCreateInvoice).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
+        assertFalse(success.isFinishing());
         ListView customers = picker.findViewById(R.id.commonListView);
         idle();
         tap(customers.getChildAt(0));
         InvoiceActivity next = next(success, InvoiceActivity.class);
+        assertTrue(success.isFinishing());
         assertEquals("Receipt No: 2", text(next.findViewById(R.id.tvInvoiceNo)));
         assertEquals("Common", text(next.findViewById(R.id.tvCusName)));
 
