@@ -1130,9 +1130,9 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 
 						Discount = Value.getText().toString().trim();
 						if (DiscountType.equals("Value")) {
-							// An emptied field stores a discount of 0, so the totals drop the
-							// discount at once.
-							if (Discount.equals("") || Discount.equals(null)) {
+							// An emptied field, or a lone decimal point, stores a discount of 0,
+							// so the totals drop the discount at once.
+							if (Discount.equals("") || Discount.equals(null) || Discount.equals(".")) {
 								Discount = "0.00";
 								Double disValue = Double
 										.parseDouble(Discount);
@@ -1152,7 +1152,7 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 							}
 
 						} else {
-							if (Discount.equals("") || Discount.equals(null)) {
+							if (Discount.equals("") || Discount.equals(null) || Discount.equals(".")) {
 								Discount = "0.00";
 								Double disValue = Double
 										.parseDouble(Discount);

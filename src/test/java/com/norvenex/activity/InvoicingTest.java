@@ -210,6 +210,8 @@ public class InvoicingTest {
         assertEquals("135.00", total(invoice));
         EditText discount = line(invoice, 0).findViewById(R.id.etDvalue);
         assertEquals("%", text(line(invoice, 0).findViewById(R.id.discountMark)));
+        discount.setText(".");
+        assertEquals("135.00", total(invoice));
         discount.setText("10");
         assertEquals("123.50", total(invoice));
         discount.setText("150");
