@@ -1469,6 +1469,7 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 				}
 
 			} while (cursor.moveToNext());
+			cursor.close();
 		}
 		searchDB.close();
 	}

@@ -236,6 +236,9 @@ public class InvoiceBarcodeActivity extends Activity {
 			} while (cursor.moveToNext());
 			cursor.close();
 			searchDB.close();
+		} else {
+			cursor.close();
+			searchDB.close();
 		}
 		
 		return stockArrayListFromBarcode;
@@ -351,6 +354,7 @@ public class InvoiceBarcodeActivity extends Activity {
 
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		return setQTY;
 	}
 	

@@ -571,6 +571,7 @@ public class InvoiceSuccessActivity extends Activity {
                 break;
             }
         }
+        cursor.close();
 
         return imeiPresent;
     }

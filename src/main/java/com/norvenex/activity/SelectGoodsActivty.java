@@ -244,6 +244,7 @@ public class SelectGoodsActivty extends Activity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return setQTY;
     }
 
@@ -368,6 +369,9 @@ public class SelectGoodsActivty extends Activity {
             cursor.close();
             searchDB.close();
 
+        } else {
+            cursor.close();
+            searchDB.close();
         }
         return stockArrayListFromCAT;
     }
