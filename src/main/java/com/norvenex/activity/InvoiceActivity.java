@@ -764,13 +764,12 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 				P25Session session = P25Session.getInstance();
 				session.ConnectToPrinter(address);
 			}
-			break;
+			return;
 
 		default:
 			break;
 		}
-		// parseActivityResult returns null for request codes other than the scanner's own, and
-		// that includes REQUEST_CONNECT_DEVICE.
+		// parseActivityResult returns null for request codes other than the scanner's own.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(
 				requestCode, resultCode, data);
 		if (scanningResult != null) {
