@@ -497,6 +497,9 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 
 								alert.setTitle("Duplicate Copy of Invoice");
 								alert.setMessage("Do you need to print a duplicate copy of the invoice?");
+								// Only Ok or Cancel closes it: the rows are already written and
+								// both answers deduct the stock.
+								alert.setCancelable(false);
 
 								alert.setPositiveButton("Ok",
 										new DialogInterface.OnClickListener() {
@@ -761,13 +764,12 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 				P25Session session = P25Session.getInstance();
 				session.ConnectToPrinter(address);
 			}
-			break;
+			return;
 
 		default:
 			break;
 		}
-		// parseActivityResult returns null for request codes other than the scanner's own, and
-		// that includes REQUEST_CONNECT_DEVICE.
+		// parseActivityResult returns null for request codes other than the scanner's own.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(
 				requestCode, resultCode, data);
 		if (scanningResult != null) {
@@ -1127,9 +1129,9 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 
 						Discount = Value.getText().toString().trim();
 						if (DiscountType.equals("Value")) {
-							// An emptied field stores a discount of 0, so the totals drop the
-							// discount at once.
-							if (Discount.equals("") || Discount.equals(null)) {
+							// An emptied field, or a lone decimal point, stores a discount of 0,
+							// so the totals drop the discount at once.
+							if (Discount.equals("") || Discount.equals(null) || Discount.equals(".")) {
 								Discount = "0.00";
 								Double disValue = Double
 										.parseDouble(Discount);
@@ -1149,7 +1151,7 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 							}
 
 						} else {
-							if (Discount.equals("") || Discount.equals(null)) {
+							if (Discount.equals("") || Discount.equals(null) || Discount.equals(".")) {
 								Discount = "0.00";
 								Double disValue = Double
 										.parseDouble(Discount);
@@ -1466,6 +1468,7 @@ public class InvoiceActivity extends Activity implements OnClickListener {
 				}
 
 			} while (cursor.moveToNext());
+			cursor.close();
 		}
 		searchDB.close();
 	}

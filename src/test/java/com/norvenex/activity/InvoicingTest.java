@@ -136,6 +136,8 @@ public class InvoicingTest {
         assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         choose(goods, 0, 0, "5.5");
         assertEquals("Quantity is higher than the stock", ShadowToast.getTextOfLatestToast());
+        choose(goods, 0, 0, "1.2.3");
+        assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         choose(goods, 0, 0, "2");
         invoice = next(goods, InvoiceActivity.class);
 
@@ -181,6 +183,9 @@ public class InvoicingTest {
         assertEquals("50.0", text(bolt.findViewById(R.id.lblListItem4)));
         assertEquals("2.0", text(bolt.findViewById(R.id.lblListItem5)));
         tap(bolt);
+        enter(".");
+        assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
+        tap(bolt);
         enter("2");
         invoice = next(stock, InvoiceActivity.class);
 
@@ -205,6 +210,8 @@ public class InvoicingTest {
         assertEquals("135.00", total(invoice));
         EditText discount = line(invoice, 0).findViewById(R.id.etDvalue);
         assertEquals("%", text(line(invoice, 0).findViewById(R.id.discountMark)));
+        discount.setText(".");
+        assertEquals("135.00", total(invoice));
         discount.setText("10");
         assertEquals("123.50", total(invoice));
         discount.setText("150");
@@ -285,6 +292,8 @@ public class InvoicingTest {
 
         AlertDialog duplicate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Duplicate Copy of Invoice", shadowOf(duplicate).getTitle().toString());
+        duplicate.onBackPressed();
+        assertTrue(duplicate.isShowing());
         String copy = Printers.printed(() -> exits(() -> {
             duplicate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
@@ -304,10 +313,12 @@ public class InvoicingTest {
         success.findViewById(R.id.btnCreateInvoice).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
+        assertFalse(success.isFinishing());
         ListView customers = picker.findViewById(R.id.commonListView);
         idle();
         tap(customers.getChildAt(0));
         InvoiceActivity next = next(success, InvoiceActivity.class);
+        assertTrue(success.isFinishing());
         assertEquals("Receipt No: 2", text(next.findViewById(R.id.tvInvoiceNo)));
         assertEquals("Common", text(next.findViewById(R.id.tvCusName)));
 
