@@ -362,7 +362,7 @@ public class ReportSoldActivity extends Activity {
 	public ArrayList<GetSoldStockData> getStockList() {
 		java.util.Date currentDate = new java.util.Date();
 		
-		SimpleDateFormat monthDate = new SimpleDateFormat("MM");
+		SimpleDateFormat monthDate = new SimpleDateFormat("yyyy-MM");
 		String month = monthDate.format(currentDate);
 		System.out.println("month "+month);
 		
@@ -376,15 +376,15 @@ public class ReportSoldActivity extends Activity {
 		
 		// Quantities are summed in thousandths, so each money total divides by 1000: ItemPrice 40
 		// with qty 2500 adds 100 to TPRICE. TTAX treats taxValue as a percentage of that line
-		// total, so 100 at taxValue 15 adds 15. Only rows with flag_delete = 0 whose invoice month
-		// equals the current month are kept, with one result row per item code.
+		// total, so 100 at taxValue 15 adds 15. Only rows with flag_delete = 0 whose invoice year and
+		// month equal the current ones are kept, with one result row per item code.
 		String selectQuery = "SELECT P.product_name AS NAME, SUM((I.ItemPrice * I.qty)/1000) AS TPRICE, I.itemcode AS CODE, SUM(I.Discount) AS TDISCOUNT, GROUP_CONCAT(I.id,',') AS getID, SUM(I.qty) AS SOLDQTY, SUM((I.ItemPrice * I.qty/1000)/100* I.taxValue) AS TTAX, SUM((I.ItemCost * I.qty)/1000) AS TCOST "
-				+ " FROM Invoice I INNER JOIN Product P ON (I.itemcode = P.product_code AND strftime('%m', I.InvoiceDate)=='"+ month+"' AND I.flag_delete = 0) GROUP BY I.itemcode";
+				+ " FROM Invoice I INNER JOIN Product P ON (I.itemcode = P.product_code AND strftime('%Y-%m', I.InvoiceDate)== ? AND I.flag_delete = 0) GROUP BY I.itemcode";
 		
 		
 		System.out.println("query "+selectQuery);
 		searchDB = database.getReadableDatabase();
-		Cursor cursor = searchDB.rawQuery(selectQuery, null);
+		Cursor cursor = searchDB.rawQuery(selectQuery, new String[] { month });
 		// looping through all rows and adding to list
 		System.out.println("Row Counr" + cursor.getCount());
 		if (cursor.getCount() > 0) {

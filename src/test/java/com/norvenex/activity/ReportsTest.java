@@ -135,9 +135,10 @@ public class ReportsTest {
     @Test
     public void monthlySalesSumThisMonthsLinesPerProductAndPrintThem() {
         seedSales();
+        sale(D1.minusYears(1), 1, "P2", 2000, "10", "6", "0", "SUP2", 2, 0.0, "Cash", "0", "0", "20.0", "0.0");
         Activity monthly = report(Robolectric.buildActivity(ReportMainView.class).setup().get(), R.id.wrapperInChanging,
                 ReportSoldActivity.class);
-        // last month's 2 cakes are left out
+        // last month's 2 cakes and the 2 of this month a year ago are left out
         assertEquals(Arrays.asList(
                 "Tea|P1|3.5| Total Sales : $14| Total Cost : $7| Total Discount : $1| Profit : $6",
                 "Cake|P2|1| Total Sales : $10| Total Cost : $6| Total Discount : $0| Profit : $4"),
