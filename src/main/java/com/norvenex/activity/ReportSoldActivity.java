@@ -157,7 +157,7 @@ public class ReportSoldActivity extends Activity {
 			 buffer.append(((i + 1) +". " + padString(SoldStockArrayList.get(i).getST_ProductName(),15)+"\n "+
 					 		padString(String.valueOf(REAL_FORMATTER.format(SoldStockArrayList.get(i).getST_SOLD_QTY())),4)+
 					 		padString(SoldStockArrayList.get(i).getST_TotalSell(),9)+
-					 		padString(costDiscount.toString(),9)+
+					 		padString(REAL_FORMATTER.format(costDiscount),9)+
 					 		padString(REAL_FORMATTER.format(revenue),9))+"\n");
 			 
 		}

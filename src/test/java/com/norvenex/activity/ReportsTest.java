@@ -147,8 +147,8 @@ public class ReportsTest {
 
         String paper = printFrom(monthly, monthly.findViewById(R.id.connect_btn), "Monthly Sales Print");
         assertTrue(paper, paper.contains(" Monthly Sales Report \n"));
-        assertTrue(paper, paper.contains("1. Tea             \n 3.5  14        8.0       6         \n"
-                + "2. Cake            \n 1    10        6.0       4         \n"));
+        assertTrue(paper, paper.contains("1. Tea             \n 3.5  14        8         6         \n"
+                + "2. Cake            \n 1    10        6         4         \n"));
         assertTrue(monthly.isFinishing());
     }
 
