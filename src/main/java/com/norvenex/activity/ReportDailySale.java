@@ -196,6 +196,8 @@ public class ReportDailySale extends Activity {
 						enterDate = dateFormatDate.parse(getDate);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						// Text that is no date is left unsearched, as an empty field is.
+						return;
 					}
 
 					getAllInvoices(enterDate);

@@ -6,6 +6,7 @@ import static com.norvenex.Screens.open;
 import static com.norvenex.Screens.rows;
 import static com.norvenex.Screens.text;
 import static com.norvenex.Screens.texts;
+import static com.norvenex.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,6 +107,12 @@ public class ReportsTest {
         Activity daily = report(menu, R.id.wrapperDaily, ReportDailySale.class);
         ListView list = daily.findViewById(R.id.commonListView);
         View print = daily.findViewById(R.id.connect_btn);
+        assertFalse(print.isEnabled());
+
+        // a typed text that is no date is not searched
+        type(daily, R.id.searchDate, "today");
+        daily.findViewById(R.id.buttonSearchs).performClick();
+        assertEquals(0, list.getChildCount());
         assertFalse(print.isEnabled());
 
         search(daily, D1);
