@@ -149,6 +149,8 @@ public class ReportInvoiceHistoryListActivity extends Activity{
 						enterDate = dateFormatDate.parse(getDate);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						// Text that is no date is left unsearched, as an empty field is.
+						return;
 					}
 					getAllInvoicesWithDate(enterDate);
 					
@@ -304,7 +306,8 @@ public class ReportInvoiceHistoryListActivity extends Activity{
 	//Get Customer Details
 		public ArrayList<GetCustomers> getAllCustomers(String CUSid) { 
 			// Columns are read by position 1..12, so this depends on the Customer table's column
-			// order; column 0 is not read. Callers use element 0.
+			// order; column 0 is not read. Callers use element 0, so a customer id without a row
+			// gets one entry with empty details.
 			customerArrayList = new ArrayList<GetCustomers>();
 			
 			String selectQuery = "SELECT * FROM Customer WHERE customer_id = ?";
@@ -313,25 +316,29 @@ public class ReportInvoiceHistoryListActivity extends Activity{
 			Cursor cursor = searchDB.rawQuery(selectQuery, new String[]{String.valueOf(CUSid)});
 			cursor.moveToFirst();
 			
-			do {
-				String Cid = cursor.getString(1);
-				String Cname = cursor.getString(2);
-				String jobTitle = cursor.getString(3);
-				String phone = cursor.getString(4);
-				String email = cursor.getString(5);
-				String companyname = cursor.getString(6);
-				String address = cursor.getString(7);
-				String city = cursor.getString(8);
-				String region = cursor.getString(9);
-				String postalCode = cursor.getString(10);
-				String country = cursor.getString(11);
-				String note = cursor.getString(12);
+			if (cursor.getCount() > 0) {
+				do {
+					String Cid = cursor.getString(1);
+					String Cname = cursor.getString(2);
+					String jobTitle = cursor.getString(3);
+					String phone = cursor.getString(4);
+					String email = cursor.getString(5);
+					String companyname = cursor.getString(6);
+					String address = cursor.getString(7);
+					String city = cursor.getString(8);
+					String region = cursor.getString(9);
+					String postalCode = cursor.getString(10);
+					String country = cursor.getString(11);
+					String note = cursor.getString(12);
 
-				GetCustomers customerData = new GetCustomers(Cid, Cname, jobTitle, phone, email, companyname, address, city, region, postalCode, country, note);
+					GetCustomers customerData = new GetCustomers(Cid, Cname, jobTitle, phone, email, companyname, address, city, region, postalCode, country, note);
 
-				customerArrayList.add(customerData);
+					customerArrayList.add(customerData);
 				
-			} while (cursor.moveToNext());
+				} while (cursor.moveToNext());
+			} else {
+				customerArrayList.add(new GetCustomers(CUSid, "", "", "", "", "", "", "", "", "", "", ""));
+			}
 			
 		    // closing connection
 			cursor.close();

@@ -227,6 +227,10 @@ public class ReportsTest {
         ListView list = history.findViewById(R.id.commonListView);
         assertEquals(Arrays.asList("1|" + D2 + "|Ann Shop", "1|" + D1 + "|Ann Shop", "1|" + LAST_MONTH + "|Ann Shop"),
                 rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_customer));
+        // a typed text that is no date is not searched
+        type(history, R.id.searchDate, "today");
+        history.findViewById(R.id.buttonSearchs).performClick();
+        assertEquals(3, list.getAdapter().getCount());
         search(history, D1);
         assertEquals(Arrays.asList("1|" + D1 + "|10:30 AM|Ann Shop"), rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_time, R.id.tvi_customer));
 
