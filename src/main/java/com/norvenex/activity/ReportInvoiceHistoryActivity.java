@@ -186,6 +186,13 @@ public class ReportInvoiceHistoryActivity extends Activity {
 		// Order matters: Initiation reads invoiceArrayList.get(0) and the Currency loaded by
 		// LoadProfileData, so both must run first.
 		getAllInvoices(mainInvoiceNumber);
+		if (invoiceArrayList.isEmpty()) {
+			Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			finish();
+			return;
+		}
 		LoadProfileData();
 		Initiation();
 
@@ -346,7 +353,8 @@ public class ReportInvoiceHistoryActivity extends Activity {
 		System.out.println("cursor " + cursor.getCount());
 		System.out.println("selectQuery2 " + selectQuery);
 
-		if (cursor != null) {
+		// A stock row that no longer exists has nothing to take the quantity back.
+		if (cursor.getCount() > 0) {
 			Double SOLDQTY = (cursor.getDouble(cursor
 					.getColumnIndex("SOLDqty"))) / 1000;
 			Double INQTY = (cursor.getDouble(cursor.getColumnIndex("INQTY"))) / 1000;
@@ -371,9 +379,9 @@ public class ReportInvoiceHistoryActivity extends Activity {
 			searchDB.update("Stock", data, "id=" + id, null);
 
 			System.out.println("Stock loop 1 Done");
-
-			searchDB.close();
 		}
+		cursor.close();
+		searchDB.close();
 
 	}
 

@@ -269,6 +269,40 @@ public class ReportsTest {
     }
 
     @Test
+    public void anInvoiceWhoseCustomerOrProductHasNoRowIsListedAndSaysNoRecordsFound() {
+        seedSales();
+        // no customer picked, and a product since deleted
+        db.addInvoice(1, "P9", 1000.0, "5", "1", "5.0", "0", PAYMENTS.toString(), "09:00 AM", "", "SUP1", "Cash", "0", "0", "0",
+                "0.0", number(PAYMENTS), 0.0, 3);
+        Activity history = Robolectric.buildActivity(ReportInvoiceHistoryListActivity.class).setup().get();
+        search(history, PAYMENTS);
+        ListView list = history.findViewById(R.id.commonListView);
+        assertEquals(Arrays.asList("1|" + PAYMENTS + "|"), rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_customer));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity invoice = next(history, ReportInvoiceHistoryActivity.class);
+        assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+        assertTrue(invoice.isFinishing());
+    }
+
+    @Test
+    public void deletingAnInvoiceWhoseStockRowIsGoneDeletesIt() {
+        seedSales();
+        sale(PAYMENTS, 1, "P3", 1000, "5", "1", "0", "SUP1", 3, 0.0, "Cash", "0", "0", "5.0", "0.0");
+        SQLiteDatabase w = db.getWritableDatabase();
+        w.delete("Stock", "id = 3", null);
+        w.close();
+        Intent intent = new Intent().putExtra("InvoiceID", "1").putExtra("InvoiceDate", PAYMENTS.toString())
+                .putExtra("InvoiceTime", "10:30 AM").putExtra("CusName", "Ann").putExtra("CusShop", "Ann Shop")
+                .putExtra("CusCity", "Colombo").putExtra("InvoiceMain", number(PAYMENTS));
+        Activity invoice = open(ReportInvoiceHistoryActivity.class, intent);
+        actionBarButton(invoice, R.id.deletBucket).performClick();
+        answer("Invoice Deletion", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", one("SELECT COUNT(*) FROM Invoice WHERE MainInvoiceNumber = ?", number(PAYMENTS)));
+    }
+
+    @Test
     public void theReferenceShownIsTheChequeElseTheCardElseTheCreditDays() {
         seedSales();
         sale(PAYMENTS, 1, "P3", 1000, "5", "1", "0", "SUP1", 3, 0.0, "Cheque", "CHQ77", "4222", "5.0", "0.0");
