@@ -570,6 +570,10 @@ public class ReportRevenueActivity extends Activity {
 								.trim());
 					} catch (ParseException e) {
 						e.printStackTrace();
+						// Dates that do not parse match no invoice, so the totals come out as for
+						// a period without sales.
+						invoiceArrayList = new ArrayList<GetInvoiceDataAdapter>();
+						return null;
 					}
 
 					invoiceArrayList = new ArrayList<GetInvoiceDataAdapter>();
@@ -707,6 +711,9 @@ public class ReportRevenueActivity extends Activity {
 								.trim());
 					} catch (ParseException e) {
 						e.printStackTrace();
+						// As for invoices: no return matches, and loss is zero.
+						loss = 0.00;
+						return returnList = new ArrayList<GetReturnStock>();
 					}
 
 					returnList = new ArrayList<GetReturnStock>();		

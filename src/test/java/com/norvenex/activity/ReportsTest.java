@@ -217,6 +217,12 @@ public class ReportsTest {
         Spinner item = revenue.findViewById(R.id.spinnerItemCode);
         assertEquals(Arrays.asList("P1", "P3"), items(item));
         assertEquals("Tea|3.5|$14|$7|$1|$0.5|$6.5", revenueFigures(revenue));
+
+        // a typed text that is no date matches no sale and no return
+        type(revenue, R.id.etDate1, "last week");
+        category.setSelection(2);
+        idle();
+        assertEquals("All|0|$0|$0|$0|$0|$0", revenueFigures(revenue));
     }
 
     @Test
