@@ -625,6 +625,8 @@ public class ReportDailySale extends Activity {
 			PrintConnect.setClickable(true);
 
 		} else {
+			cursor.close();
+			searchDB.close();
 			stockAdapter.notifyDataSetChanged();
 			PrintConnect.setEnabled(false);
 			PrintConnect.setClickable(false);
@@ -650,9 +652,11 @@ public class ReportDailySale extends Activity {
 		Cursor cursor = searchDB.rawQuery(selectQuery, new String[] { code });
 		cursor.moveToFirst();
 		String pName = null;
-		do {
-			pName = cursor.getString(cursor.getColumnIndex("PRODUCT"));
-		} while (cursor.moveToNext());
+		if (cursor.getCount() > 0) {
+			do {
+				pName = cursor.getString(cursor.getColumnIndex("PRODUCT"));
+			} while (cursor.moveToNext());
+		}
 		return pName;
 	}	
 

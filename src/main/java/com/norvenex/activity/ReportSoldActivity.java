@@ -422,6 +422,8 @@ public class ReportSoldActivity extends Activity {
 			Toast toast1 = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
 			toast1.setGravity(Gravity.CENTER, 0, 0);
 			toast1.show();
+			cursor.close();
+			searchDB.close();
 
 		}
 

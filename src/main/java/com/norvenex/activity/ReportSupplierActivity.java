@@ -144,6 +144,8 @@ private SQLiteDatabase searchDB;
 			Toast toast1 = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
 			toast1.setGravity(Gravity.CENTER, 0, 0);
 	  	    toast1.show();
+			cursor.close();
+			searchDB.close();
 	  	    // finish() only marks the activity to close. onCreate still continues and attaches the
 	  	    // adapter to the empty list.
 	  	    finish();

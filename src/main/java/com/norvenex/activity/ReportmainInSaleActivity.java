@@ -201,6 +201,8 @@ public class ReportmainInSaleActivity extends Activity {
                 // finish() only asks for the activity to close. onCreate still carries on and
                 // builds the list from whatever categoryList holds, possibly nothing.
                 finish();
+                cursor.close();
+                searchDB.close();
             }
         }
         else {
@@ -208,6 +210,8 @@ public class ReportmainInSaleActivity extends Activity {
             toast.setGravity( Gravity.CENTER, 0, 0 );
             toast.show();
             finish();
+            cursor.close();
+            searchDB.close();
         }
 
         return categoryList;
@@ -256,10 +260,9 @@ public class ReportmainInSaleActivity extends Activity {
 
             } while (cursor.moveToNext());
 
-            cursor.close();
-            searchDB.close();
-
         }
+        cursor.close();
+        searchDB.close();
         return stockArrayListFromCAT;
     }
 
