@@ -319,8 +319,8 @@ public class ReportInvoiceHistoryActivity extends Activity {
 	}
 
 	/**
-	 * Every line's quantity goes back to its stock row before the invoice rows are removed. Both
-	 * steps use the list loaded in onCreate, not a fresh query.
+	 * Every line's quantity goes back to its stock row, where that row still exists, before the
+	 * invoice rows are removed. Both steps use the list loaded in onCreate, not a fresh query.
 	 */
 	private void InvoiceDeletion() {
 
