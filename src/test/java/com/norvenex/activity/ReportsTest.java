@@ -6,6 +6,7 @@ import static com.norvenex.Screens.open;
 import static com.norvenex.Screens.rows;
 import static com.norvenex.Screens.text;
 import static com.norvenex.Screens.texts;
+import static com.norvenex.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,6 +109,12 @@ public class ReportsTest {
         View print = daily.findViewById(R.id.connect_btn);
         assertFalse(print.isEnabled());
 
+        // a typed text that is no date is not searched
+        type(daily, R.id.searchDate, "today");
+        daily.findViewById(R.id.buttonSearchs).performClick();
+        assertEquals(0, list.getChildCount());
+        assertFalse(print.isEnabled());
+
         search(daily, D1);
         List<String> d1 = Arrays.asList(
                 "Acme Traders|P1|2.5| Total Sales : $10.0| Total Cost : $5.0| Discount: $1| Profit : $4| Payment Method : Cash",
@@ -135,9 +142,10 @@ public class ReportsTest {
     @Test
     public void monthlySalesSumThisMonthsLinesPerProductAndPrintThem() {
         seedSales();
+        sale(D1.minusYears(1), 1, "P2", 2000, "10", "6", "0", "SUP2", 2, 0.0, "Cash", "0", "0", "20.0", "0.0");
         Activity monthly = report(Robolectric.buildActivity(ReportMainView.class).setup().get(), R.id.wrapperInChanging,
                 ReportSoldActivity.class);
-        // last month's 2 cakes are left out
+        // last month's 2 cakes and the 2 of this month a year ago are left out
         assertEquals(Arrays.asList(
                 "Tea|P1|3.5| Total Sales : $14| Total Cost : $7| Total Discount : $1| Profit : $6",
                 "Cake|P2|1| Total Sales : $10| Total Cost : $6| Total Discount : $0| Profit : $4"),
@@ -146,8 +154,8 @@ public class ReportsTest {
 
         String paper = printFrom(monthly, monthly.findViewById(R.id.connect_btn), "Monthly Sales Print");
         assertTrue(paper, paper.contains(" Monthly Sales Report \n"));
-        assertTrue(paper, paper.contains("1. Tea             \n 3.5  14        8.0       6         \n"
-                + "2. Cake            \n 1    10        6.0       4         \n"));
+        assertTrue(paper, paper.contains("1. Tea             \n 3.5  14        8         6         \n"
+                + "2. Cake            \n 1    10        6         4         \n"));
         assertTrue(monthly.isFinishing());
     }
 
@@ -209,6 +217,12 @@ public class ReportsTest {
         Spinner item = revenue.findViewById(R.id.spinnerItemCode);
         assertEquals(Arrays.asList("P1", "P3"), items(item));
         assertEquals("Tea|3.5|$14|$7|$1|$0.5|$6.5", revenueFigures(revenue));
+
+        // a typed text that is no date matches no sale and no return
+        type(revenue, R.id.etDate1, "last week");
+        category.setSelection(2);
+        idle();
+        assertEquals("All|0|$0|$0|$0|$0|$0", revenueFigures(revenue));
     }
 
     @Test
@@ -219,6 +233,10 @@ public class ReportsTest {
         ListView list = history.findViewById(R.id.commonListView);
         assertEquals(Arrays.asList("1|" + D2 + "|Ann Shop", "1|" + D1 + "|Ann Shop", "1|" + LAST_MONTH + "|Ann Shop"),
                 rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_customer));
+        // a typed text that is no date is not searched
+        type(history, R.id.searchDate, "today");
+        history.findViewById(R.id.buttonSearchs).performClick();
+        assertEquals(3, list.getAdapter().getCount());
         search(history, D1);
         assertEquals(Arrays.asList("1|" + D1 + "|10:30 AM|Ann Shop"), rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_time, R.id.tvi_customer));
 
@@ -254,6 +272,40 @@ public class ReportsTest {
         history = report(Robolectric.buildActivity(ReportMainView.class).setup().get(), R.id.wrapperInvoiceHistory,
                 ReportInvoiceHistoryListActivity.class);
         assertEquals(Arrays.asList(D2.toString(), LAST_MONTH.toString()), rows(history.findViewById(R.id.commonListView), R.id.tvi_date));
+    }
+
+    @Test
+    public void anInvoiceWhoseCustomerOrProductHasNoRowIsListedAndSaysNoRecordsFound() {
+        seedSales();
+        // no customer picked, and a product since deleted
+        db.addInvoice(1, "P9", 1000.0, "5", "1", "5.0", "0", PAYMENTS.toString(), "09:00 AM", "", "SUP1", "Cash", "0", "0", "0",
+                "0.0", number(PAYMENTS), 0.0, 3);
+        Activity history = Robolectric.buildActivity(ReportInvoiceHistoryListActivity.class).setup().get();
+        search(history, PAYMENTS);
+        ListView list = history.findViewById(R.id.commonListView);
+        assertEquals(Arrays.asList("1|" + PAYMENTS + "|"), rows(list, R.id.tvi_no, R.id.tvi_date, R.id.tvi_customer));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity invoice = next(history, ReportInvoiceHistoryActivity.class);
+        assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+        assertTrue(invoice.isFinishing());
+    }
+
+    @Test
+    public void deletingAnInvoiceWhoseStockRowIsGoneDeletesIt() {
+        seedSales();
+        sale(PAYMENTS, 1, "P3", 1000, "5", "1", "0", "SUP1", 3, 0.0, "Cash", "0", "0", "5.0", "0.0");
+        SQLiteDatabase w = db.getWritableDatabase();
+        w.delete("Stock", "id = 3", null);
+        w.close();
+        Intent intent = new Intent().putExtra("InvoiceID", "1").putExtra("InvoiceDate", PAYMENTS.toString())
+                .putExtra("InvoiceTime", "10:30 AM").putExtra("CusName", "Ann").putExtra("CusShop", "Ann Shop")
+                .putExtra("CusCity", "Colombo").putExtra("InvoiceMain", number(PAYMENTS));
+        Activity invoice = open(ReportInvoiceHistoryActivity.class, intent);
+        actionBarButton(invoice, R.id.deletBucket).performClick();
+        answer("Invoice Deletion", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", one("SELECT COUNT(*) FROM Invoice WHERE MainInvoiceNumber = ?", number(PAYMENTS)));
     }
 
     @Test
