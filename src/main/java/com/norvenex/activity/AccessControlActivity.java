@@ -106,8 +106,10 @@ public class AccessControlActivity extends Activity {
 					// box is set above.
 					if (buttonView.isChecked()) {
 						AccessChange(id, 0);
+						activationArrayList.get(position).setStatus(0);
 					} else {
 						AccessChange(id, 1);
+						activationArrayList.get(position).setStatus(1);
 					}
 				}
 			});

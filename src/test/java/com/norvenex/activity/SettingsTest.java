@@ -173,6 +173,8 @@ public class SettingsTest {
             CheckBox box = list.getChildAt(i).findViewById(R.id.access_check);
             assertEquals(!allowed, box.isChecked());
             box.performClick();
+            // the row as drawn again after scrolling off and back
+            assertEquals(allowed, ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.access_check)).isChecked());
         }
         click(access, R.id.btnSave);
         assertEquals(" Access settings saved successfully ", toast());
