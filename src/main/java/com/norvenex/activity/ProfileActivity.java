@@ -237,7 +237,7 @@ public class ProfileActivity extends Activity {
 							         String RePassword=repassword.getText().toString().trim();
 							         String OldPassword=oldpassword.getText().toString().trim();
 									 
-									if(OldPassword.isEmpty() || OldPassword.equals("")){
+									if(OldPassword.isEmpty() || OldPassword.equals("") || Password.isEmpty()){
 							    			Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
 									        toast.setGravity(Gravity.CENTER, 0, 0);				        
 									        toast.show();

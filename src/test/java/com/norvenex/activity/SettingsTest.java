@@ -140,6 +140,9 @@ public class SettingsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.setPassword).getVisibility());
         answer(profile, R.id.changePassword, "wrong", "pw-new", "pw-new");
         assertEquals("Incorrect Old Password", toast());
+        answer(profile, R.id.changePassword, "pw-one", "", "");
+        assertEquals("Fill required fields", toast());
+        assertEquals("pw-one", login(db, "LOGIN_PASSWORD"));
         answer(profile, R.id.changePassword, "pw-one", "pw-new", "pw-new");
         assertEquals("Passwords change success", toast());
         assertEquals(ProfileMainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
