@@ -295,14 +295,15 @@ public class ProfileActivity extends Activity {
 	}
 	private void setDataFormDB() {
 		Cursor cur = searchDB.rawQuery(selectQuery, null);
+		// The key is needed to set a password, with or without a profile
+		LoginData=database.getLoginDetails();
+		CompanyKey=LoginData.get("APP_ID").toString();
 		
 		if (cur != null && cur.moveToFirst() && cur.getInt (0) > 0) {
 
 		        		database = new DataBase(context);
 		        		searchDB = database.getWritableDatabase();
 		        		
-		        		LoginData=database.getLoginDetails();
-		        		CompanyKey=LoginData.get("APP_ID").toString();
 		        		getOldPassword=LoginData.get("LOGIN_PASSWORD").toString();
 		        		profileRetrieve=database.getUserDetails();
 		        	

@@ -164,6 +164,16 @@ public class SettingsTest {
         assertEquals("0", login(db, "LOGIN_STATUS"));
     }
 
+    @Test
+    public void passwordIsSetWithoutAProfile() {
+        DataBase db = Installs.activated("PREMIUM");
+        db.resetProfile();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        answer(profile, R.id.setPassword, "pw-one", "pw-one");
+        assertEquals("Passwords creation success", toast());
+        assertEquals("pw-one", login(db, "LOGIN_PASSWORD"));
+    }
+
     /** Ticks or unticks every function in Settings, Access control, after the password. */
     private static void setAccess(boolean allowed) {
         ProfileMainActivity settings = Robolectric.buildActivity(ProfileMainActivity.class).setup().get();
