@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -138,11 +139,11 @@ public class ProfileAddActivity extends Activity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {
-					clearUser(context);
 					// "LoadThis" adds the profile and continues to the main screen, while "load"
 					// resets the stored profile before adding and returns to the Profile page. Any
 					// other value saves nothing and shows no message.
 					if (StatusToInterface.equals("LoadThis")) {
+						clearUser(context);
 						System.out.println("innername " + name);
 						database.addProfileData(cname, name, job_title, address, city, country, phone, email, note,
 								currency, discountType);
@@ -201,6 +202,7 @@ public class ProfileAddActivity extends Activity {
 			Email.setText(email);
 			Note.setText(note);
 			Currency.setText(currency);
+			DiscountType.setSelection(((ArrayAdapter<CharSequence>) DiscountType.getAdapter()).getPosition(discountType));
 		} else {
 			// Phone and Currency are left as they are in this branch.
 			Cname.setText(" ");// No saved profile, blank the edit Texts

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -116,6 +117,13 @@ public class SettingsTest {
         assertEquals("Rs.", text(shown, R.id.tvCurrency));
         assertEquals("Value", text(shown, R.id.tvDiscount));
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Profile"));
+
+        click(shown, R.id.buttonEdit);
+        click(next(shown, ProfileAddActivity.class), R.id.buttonSave);
+        assertEquals("Value", db.getUserDetails().get("PROFILE_DISCOUNT_TYPE"));
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), ProfileAddActivity.class).putExtra("load_page", "other");
+        click(Robolectric.buildActivity(ProfileAddActivity.class, other).setup().get(), R.id.buttonSave);
+        assertEquals("Kandy Traders", db.getUserDetails().get("PROFILE_COMPANY_NAME"));
     }
 
     @Test
