@@ -1601,6 +1601,7 @@ public class ProfileMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json_object) {
+			pDialog.dismiss();
 			
 		
 			if (json_object != null) {
@@ -1639,6 +1640,7 @@ public class ProfileMainActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog.show();
 
 		
 		}
@@ -1724,6 +1726,7 @@ public class ProfileMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json_object) {
+			pDialog.dismiss();
 			
 			
 			if (json_object != null) {
@@ -1761,6 +1764,7 @@ public class ProfileMainActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog.show();
 
 		
 		}
@@ -1839,6 +1843,7 @@ public class ProfileMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json_object) {
+			pDialog.dismiss();
 			
 			
 			if (json_object != null) {
@@ -1875,6 +1880,7 @@ public class ProfileMainActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog.show();
 
 		
 		}
@@ -1949,6 +1955,7 @@ public class ProfileMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json_object) {
+			pDialog.dismiss();
 			
 			
 			if (json_object != null) {
@@ -1984,6 +1991,7 @@ public class ProfileMainActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog.show();
 
 		
 		}
@@ -2058,6 +2066,7 @@ public class ProfileMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json_object) {
+			pDialog.dismiss();
 			
 			
 			if (json_object != null) {
@@ -2095,6 +2104,7 @@ public class ProfileMainActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog.show();
 
 		
 		}

@@ -322,6 +322,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void backupStepThatIsRefusedClosesTheProgress() throws Exception {
+        DataBase db = Installs.activated("PREMIUM_SERVICES");
+        String key = "HS" + System.nanoTime();
+        db.getWritableDatabase().execSQL("UPDATE login SET app_id=?", new Object[] {key});
+        ProfileMainActivity settings = Robolectric.buildActivity(ProfileMainActivity.class).setup().get();
+        settings.findViewById(R.id.wrapper5).performClick();
+        for (int i = 0; i < 500 && logged("backup_info.php", key) == 0; i++) Thread.sleep(20);
+        // The next step goes under a key that holds no such backup, so the stand-in answers Status 0.
+        db.getWritableDatabase().execSQL("UPDATE login SET app_id=?", new Object[] {key + "B"});
+        Installs.settle();
+        assertEquals(1, logged("backup_activation.php", key + "B"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aboutShowsTheAppVersion() {
         Installs.activated("PREMIUM");
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
