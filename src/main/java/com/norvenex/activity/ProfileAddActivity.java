@@ -214,6 +214,7 @@ public class ProfileAddActivity extends Activity {
 			Email.setText(" ");
 			Note.setText(" ");
 		}
+		cur.close();
 	}
 
 	/**

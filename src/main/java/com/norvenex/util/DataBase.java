@@ -670,6 +670,8 @@ public class DataBase extends SQLiteOpenHelper {
         } else {
             GetTaxData gettingTaxData = new GetTaxData("", "", "", "");
             taxData.add(gettingTaxData);
+            cursor.close();
+            db.close();
         }
         return taxData;
     }
