@@ -237,7 +237,7 @@ public class ProfileActivity extends Activity {
 							         String RePassword=repassword.getText().toString().trim();
 							         String OldPassword=oldpassword.getText().toString().trim();
 									 
-									if(OldPassword.isEmpty() || OldPassword.equals("")){
+									if(OldPassword.isEmpty() || OldPassword.equals("") || Password.isEmpty()){
 							    			Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
 									        toast.setGravity(Gravity.CENTER, 0, 0);				        
 									        toast.show();
@@ -295,14 +295,15 @@ public class ProfileActivity extends Activity {
 	}
 	private void setDataFormDB() {
 		Cursor cur = searchDB.rawQuery(selectQuery, null);
+		// The key is needed to set a password, with or without a profile
+		LoginData=database.getLoginDetails();
+		CompanyKey=LoginData.get("APP_ID").toString();
 		
 		if (cur != null && cur.moveToFirst() && cur.getInt (0) > 0) {
 
 		        		database = new DataBase(context);
 		        		searchDB = database.getWritableDatabase();
 		        		
-		        		LoginData=database.getLoginDetails();
-		        		CompanyKey=LoginData.get("APP_ID").toString();
 		        		getOldPassword=LoginData.get("LOGIN_PASSWORD").toString();
 		        		profileRetrieve=database.getUserDetails();
 		        	

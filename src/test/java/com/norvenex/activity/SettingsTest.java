@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -116,6 +117,13 @@ public class SettingsTest {
         assertEquals("Rs.", text(shown, R.id.tvCurrency));
         assertEquals("Value", text(shown, R.id.tvDiscount));
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Profile"));
+
+        click(shown, R.id.buttonEdit);
+        click(next(shown, ProfileAddActivity.class), R.id.buttonSave);
+        assertEquals("Value", db.getUserDetails().get("PROFILE_DISCOUNT_TYPE"));
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), ProfileAddActivity.class).putExtra("load_page", "other");
+        click(Robolectric.buildActivity(ProfileAddActivity.class, other).setup().get(), R.id.buttonSave);
+        assertEquals("Kandy Traders", db.getUserDetails().get("PROFILE_COMPANY_NAME"));
     }
 
     @Test
@@ -140,6 +148,9 @@ public class SettingsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.setPassword).getVisibility());
         answer(profile, R.id.changePassword, "wrong", "pw-new", "pw-new");
         assertEquals("Incorrect Old Password", toast());
+        answer(profile, R.id.changePassword, "pw-one", "", "");
+        assertEquals("Fill required fields", toast());
+        assertEquals("pw-one", login(db, "LOGIN_PASSWORD"));
         answer(profile, R.id.changePassword, "pw-one", "pw-new", "pw-new");
         assertEquals("Passwords change success", toast());
         assertEquals(ProfileMainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -161,6 +172,16 @@ public class SettingsTest {
         assertEquals("0", login(db, "LOGIN_STATUS"));
     }
 
+    @Test
+    public void passwordIsSetWithoutAProfile() {
+        DataBase db = Installs.activated("PREMIUM");
+        db.resetProfile();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        answer(profile, R.id.setPassword, "pw-one", "pw-one");
+        assertEquals("Passwords creation success", toast());
+        assertEquals("pw-one", login(db, "LOGIN_PASSWORD"));
+    }
+
     /** Ticks or unticks every function in Settings, Access control, after the password. */
     private static void setAccess(boolean allowed) {
         ProfileMainActivity settings = Robolectric.buildActivity(ProfileMainActivity.class).setup().get();
@@ -173,6 +194,8 @@ public class SettingsTest {
             CheckBox box = list.getChildAt(i).findViewById(R.id.access_check);
             assertEquals(!allowed, box.isChecked());
             box.performClick();
+            // the row as drawn again after scrolling off and back
+            assertEquals(allowed, ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.access_check)).isChecked());
         }
         click(access, R.id.btnSave);
         assertEquals(" Access settings saved successfully ", toast());
@@ -296,6 +319,21 @@ public class SettingsTest {
         assertEquals("{\"tax\":[{\"tax_code\":\"VAT-HS\",\"tax_value\":\"12.5\",\"tax_status\":\"1\"}]}", tax);
         String profile = new String(Files.readAllBytes(backup.resolve("profile.json")), StandardCharsets.UTF_8);
         assertTrue(profile, profile.contains("\"profile_company_name\":\"My Business\""));
+    }
+
+    @Test
+    public void backupStepThatIsRefusedClosesTheProgress() throws Exception {
+        DataBase db = Installs.activated("PREMIUM_SERVICES");
+        String key = "HS" + System.nanoTime();
+        db.getWritableDatabase().execSQL("UPDATE login SET app_id=?", new Object[] {key});
+        ProfileMainActivity settings = Robolectric.buildActivity(ProfileMainActivity.class).setup().get();
+        settings.findViewById(R.id.wrapper5).performClick();
+        for (int i = 0; i < 500 && logged("backup_info.php", key) == 0; i++) Thread.sleep(20);
+        // The next step goes under a key that holds no such backup, so the stand-in answers Status 0.
+        db.getWritableDatabase().execSQL("UPDATE login SET app_id=?", new Object[] {key + "B"});
+        Installs.settle();
+        assertEquals(1, logged("backup_activation.php", key + "B"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
