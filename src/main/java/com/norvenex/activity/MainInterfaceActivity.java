@@ -785,7 +785,7 @@ public class MainInterfaceActivity extends Activity {
                 Thread downloadThread = new Thread() {
                     @Override
                     public void run() {
-                        tryDownloadingPDF("http://www.posvendor.example/downloads/downloads_manual_eng.php");
+                        tryDownloadingPDF("https://www.posvendor.example/downloads/downloads_manual_eng.php");
                     }
                 };
                 downloadThread.start();
@@ -1296,7 +1296,7 @@ public class MainInterfaceActivity extends Activity {
                 String supplier_name = invoiceArrayList.get(i).getINVOICE_SUPPLIER_NAME();
 
                 String method = "POST";
-                String merchantURL = "http://api.posvendor.example/modules/invoice_log.php";
+                String merchantURL = "https://api.posvendor.example/modules/invoice_log.php";
                 // Building Parameters
                 List<NameValuePair> paramsInvoice = new ArrayList<NameValuePair>();
                 paramsInvoice.add(new BasicNameValuePair("action", "invoice"));
@@ -1394,7 +1394,7 @@ public class MainInterfaceActivity extends Activity {
                             String SupplierPhone = supplierArrayList.get(y).getsupplierPhone();
                             String SupplierAddress = supplierArrayList.get(y).getsupplierAddress();
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/supplier_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/supplier_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "supplier"));
@@ -1465,7 +1465,7 @@ public class MainInterfaceActivity extends Activity {
                             String PostalCode = customerArrayUpload.get(x).getpostalCode();
                             String Country = customerArrayUpload.get(x).getcountry();
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/customer_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/customer_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "customer"));
@@ -1567,7 +1567,7 @@ public class MainInterfaceActivity extends Activity {
                         String product_barcode = productArrayList.get(y).getpBarcode();
                         try {
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/products_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/products_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "products"));
@@ -1667,7 +1667,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/profile_log.php";
+                    String merchantURL = "https://api.posvendor.example/modules/profile_log.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "profile"));
@@ -1871,7 +1871,7 @@ public class MainInterfaceActivity extends Activity {
                     String method = "POST";
                     System.out.println("UserFirstLogTime " + UserFirstLogTime);
                     System.out.println("level " + level);
-                    String merchantURL = "http://api.posvendor.example/modules/device_status.php";
+                    String merchantURL = "https://api.posvendor.example/modules/device_status.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "device_status"));
@@ -1948,7 +1948,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/messages.php";
+                    String merchantURL = "https://api.posvendor.example/modules/messages.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "messages"));
@@ -2046,7 +2046,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/messages_read.php";
+                    String merchantURL = "https://api.posvendor.example/modules/messages_read.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "message_read"));
