@@ -1265,6 +1265,8 @@ public class MainInterfaceActivity extends Activity {
             System.out.println("array index " + i);
             userFunction = new UserFunction();
             InputStream is = null;
+            json = "";
+            jObj = null;
 
             /*post data*/
             try {
@@ -1388,6 +1390,8 @@ public class MainInterfaceActivity extends Activity {
                 if (supplierArrayList.size() > 0) {
                     for (int y = 0; y < supplierArrayList.size(); y++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         try {
                             String SupplierID = supplierArrayList.get(y).getsupplierID();
                             String SupplierName = supplierArrayList.get(y).getsupplierName();
@@ -1445,13 +1449,17 @@ public class MainInterfaceActivity extends Activity {
                         }
                         /*update flag upload*/
 
-                        updateSupplierUploadFlag(supplierArrayList.get(y).getsupplierID());
+                        if (jObj != null) {
+                            updateSupplierUploadFlag(supplierArrayList.get(y).getsupplierID());
+                        }
                     }
                 }
 
                 if (customerArrayUpload.size() > 0) {
                     for (int x = 0; x < customerArrayUpload.size(); x++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         try {
                             String CustomerID = customerArrayUpload.get(x).getCid();
                             String CustomerName = customerArrayUpload.get(x).getCname();
@@ -1524,7 +1532,9 @@ public class MainInterfaceActivity extends Activity {
                         }
                         /*update flag upload*/
 
-                        updateCustomerUploadFlag(customerArrayUpload.get(x).getCid());
+                        if (jObj != null) {
+                            updateCustomerUploadFlag(customerArrayUpload.get(x).getCid());
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -1556,6 +1566,8 @@ public class MainInterfaceActivity extends Activity {
                 if (productArrayList.size() > 0) {
                     for (int y = 0; y < productArrayList.size(); y++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         String product_code = productArrayList.get(y).getpCode();
                         String product_name = productArrayList.get(y).getpName();
                         String product_category = productArrayList.get(y).getpCategory();
@@ -1621,7 +1633,9 @@ public class MainInterfaceActivity extends Activity {
                         } catch (JSONException e) {
                             Log.e("JSON Parser", "Error parsing data " + e.toString());
                         }
-                        updateProductUploadFlag(product_code);
+                        if (jObj != null) {
+                            updateProductUploadFlag(product_code);
+                        }
                     }
                 }
             } catch (Exception e) {

@@ -182,6 +182,41 @@ public class BackendTest {
     }
 
     @Test
+    public void uploadsTheServerFailsToStoreStayPendingAndGoAgain() throws Exception {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, sup = "S" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addSupplierData(sup, "Sup " + run, "0722", "s@shop.example", "2 Road", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, sup, "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        // a folder where the stand-in appends a module's rows: it fails to store them and answers 500
+        String[] modules = {"invoice_log", "customer_log", "supplier_log", "products_log"};
+        for (String m : modules) Files.createDirectories(standin("data", key, m + ".jsonl"));
+
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> stored(key, "device_status").lines().count() == 1);
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> stored(key, "device_status").lines().count() == 2);
+        assertEquals("0", one("SELECT flag_upload FROM Invoice"));
+        assertEquals("0", one("SELECT flag_upload FROM Customer WHERE customer_id=?", cus));
+        assertEquals("0", one("SELECT flag_upload FROM Supplier WHERE Supplier_id=?", sup));
+        assertEquals("0", one("SELECT uploadFlag FROM Product WHERE product_code=?", prod));
+
+        for (String m : modules) Files.delete(standin("data", key, m + ".jsonl"));
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> "1".equals(one("SELECT flag_upload FROM Invoice"))
+                && "1".equals(one("SELECT flag_upload FROM Customer WHERE customer_id=?", cus))
+                && "1".equals(one("SELECT flag_upload FROM Supplier WHERE Supplier_id=?", sup))
+                && "1".equals(one("SELECT uploadFlag FROM Product WHERE product_code=?", prod)));
+        assertTrue(stored(key, "invoice_log").contains("\"invoice_itemcode\":\"" + prod + "\""));
+        assertTrue(stored(key, "customer_log").contains("\"customer_id\":\"" + cus + "\""));
+        assertTrue(stored(key, "supplier_log").contains("\"supplier_id\":\"" + sup + "\""));
+        assertTrue(stored(key, "products_log").contains("\"product_code\":\"" + prod + "\""));
+    }
+
+    @Test
     public void dashboardFetchesMessagesShowsThemAndReportsTheOneRead() {
         String key = activatedKey();
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
