@@ -1254,6 +1254,8 @@ public class MainInterfaceActivity extends Activity {
 
     /*uploads one pending invoice row, given its index in invoiceArrayList*/
     class invoiceBackUpload extends AsyncTask<String, Void, JSONObject> {
+        /*the list the index was taken from: a later getAllInvoices replaces the activity's list while this task waits*/
+        ArrayList<GetInvoiceDataAdapter> invoiceArrayList = MainInterfaceActivity.this.invoiceArrayList;
 
         @Override
         protected void onPreExecute() {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.function.BooleanSupplier;
 
 /** Jobs that go through the backend stand-in (issue 3, 3a-3g). */
@@ -214,6 +216,30 @@ public class BackendTest {
         assertTrue(stored(key, "customer_log").contains("\"customer_id\":\"" + cus + "\""));
         assertTrue(stored(key, "supplier_log").contains("\"supplier_id\":\"" + sup + "\""));
         assertTrue(stored(key, "products_log").contains("\"product_code\":\"" + prod + "\""));
+    }
+
+    @Test
+    public void invoiceUploadsQueuedBeforeTheSupplierButtonSendTheirOwnRows() {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 1000.0, "150", "100", "150", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.addInvoice(2, prod, 3000.0, "150", "100", "450", "0", "2026-01-01", "10:05", cus, "", "Cash", "0", "0", "0", "0", "8", 0.0, 1);
+        ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        queued.poll().run();
+        main.findViewById(R.id.btnSupplier).performClick();
+        while (!queued.isEmpty()) queued.poll().run();
+        Screens.idle();
+
+        assertEquals("0", one("SELECT count(*) FROM Invoice WHERE flag_upload = 0"));
+        String invoice = stored(key, "invoice_log");
+        assertTrue(invoice, invoice.contains("\"invoice_number\":\"7\""));
+        assertTrue(invoice, invoice.contains("\"invoice_number\":\"8\""));
     }
 
     @Test
