@@ -184,6 +184,23 @@ public class BackendTest {
     }
 
     @Test
+    public void invoiceOfACustomerDeletedSinceIsStillUploaded() {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.getWritableDatabase().delete("Customer", "customer_id = ?", new String[] {cus});
+
+        Robolectric.buildActivity(MainInterfaceActivity.class).setup();
+        until(() -> "1".equals(one("SELECT flag_upload FROM Invoice")));
+        String invoice = stored(key, "invoice_log");
+        assertTrue(invoice, invoice.contains("\"invoice_customer_id\":\"" + cus + "\""));
+        assertTrue(invoice, invoice.contains("\"item_name\":\"Tea " + run + "\""));
+    }
+
+    @Test
     public void uploadsTheServerFailsToStoreStayPendingAndGoAgain() throws Exception {
         String key = activatedKey();
         DataBase db = new DataBase(RuntimeEnvironment.getApplication());
