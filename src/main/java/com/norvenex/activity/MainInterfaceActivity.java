@@ -1174,12 +1174,12 @@ public class MainInterfaceActivity extends Activity {
 
     }
 
-    public void updateInvoiceUploadFlag(String invoiceNumber) {
+    public void updateInvoiceUploadFlag(String invoiceID) {
         searchDB = database.getWritableDatabase();
-        if (invoiceNumber == null || invoiceNumber.isEmpty()) {
+        if (invoiceID == null || invoiceID.isEmpty()) {
             System.out.println("Zero value");
         } else {
-            searchDB.execSQL("UPDATE Invoice SET flag_upload='1' WHERE InvoiceNumber=" + invoiceNumber);
+            searchDB.execSQL("UPDATE Invoice SET flag_upload='1' WHERE id=?", new Object[]{invoiceID});
             searchDB.close();
             System.out.println("Done");
         }
@@ -1369,7 +1369,7 @@ public class MainInterfaceActivity extends Activity {
             }
 
             if (jObj != null) {
-                updateInvoiceUploadFlag(invoiceArrayList.get(i).getINVOICE_NUMBER());
+                updateInvoiceUploadFlag(invoiceArrayList.get(i).getINVOICE_ID());
             }
             return jObj;
         }

@@ -260,6 +260,32 @@ public class BackendTest {
     }
 
     @Test
+    public void aLineOfAnInvoiceThatFailsStaysPendingThoughItsFirstLineWentUp() throws Exception {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 1000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.addInvoice(1, prod, 3000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+
+        Robolectric.buildActivity(MainInterfaceActivity.class).setup();
+        queued.poll().run();
+        // the stand-in now fails to store the invoice's second line and answers 500
+        Path log = standin("data", key, "invoice_log.jsonl");
+        Files.delete(log);
+        Files.createDirectories(log);
+        queued.poll().run();
+        Files.delete(log);
+        Screens.idle();
+
+        assertEquals("1", one("SELECT flag_upload FROM Invoice WHERE id = 1"));
+        assertEquals("0", one("SELECT flag_upload FROM Invoice WHERE id = 2"));
+    }
+
+    @Test
     public void dashboardFetchesMessagesShowsThemAndReportsTheOneRead() {
         String key = activatedKey();
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
