@@ -1380,6 +1380,9 @@ public class MainInterfaceActivity extends Activity {
 
     /*code to upload supplier and customer details*/
     class CusSupBackUpload extends AsyncTask<String, Void, JSONObject> {
+        /*the lists loaded for this task: the next alarm replaces the activity's lists while this task may still run*/
+        ArrayList<GetSupplierData> supplierArrayList = MainInterfaceActivity.this.supplierArrayList;
+        ArrayList<GetCustomers> customerArrayUpload = MainInterfaceActivity.this.customerArrayUpload;
 
         @Override
         protected void onPreExecute() {
