@@ -785,7 +785,7 @@ public class MainInterfaceActivity extends Activity {
                 Thread downloadThread = new Thread() {
                     @Override
                     public void run() {
-                        tryDownloadingPDF("http://www.posvendor.example/downloads/downloads_manual_eng.php");
+                        tryDownloadingPDF("https://www.posvendor.example/downloads/downloads_manual_eng.php");
                     }
                 };
                 downloadThread.start();
@@ -1174,12 +1174,12 @@ public class MainInterfaceActivity extends Activity {
 
     }
 
-    public void updateInvoiceUploadFlag(String invoiceNumber) {
+    public void updateInvoiceUploadFlag(String invoiceID) {
         searchDB = database.getWritableDatabase();
-        if (invoiceNumber == null || invoiceNumber.isEmpty()) {
+        if (invoiceID == null || invoiceID.isEmpty()) {
             System.out.println("Zero value");
         } else {
-            searchDB.execSQL("UPDATE Invoice SET flag_upload='1' WHERE InvoiceNumber=" + invoiceNumber);
+            searchDB.execSQL("UPDATE Invoice SET flag_upload='1' WHERE id=?", new Object[]{invoiceID});
             searchDB.close();
             System.out.println("Done");
         }
@@ -1254,6 +1254,8 @@ public class MainInterfaceActivity extends Activity {
 
     /*uploads one pending invoice row, given its index in invoiceArrayList*/
     class invoiceBackUpload extends AsyncTask<String, Void, JSONObject> {
+        /*the list the index was taken from: a later getAllInvoices replaces the activity's list while this task waits*/
+        ArrayList<GetInvoiceDataAdapter> invoiceArrayList = MainInterfaceActivity.this.invoiceArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -1265,24 +1267,26 @@ public class MainInterfaceActivity extends Activity {
             System.out.println("array index " + i);
             userFunction = new UserFunction();
             InputStream is = null;
+            json = "";
+            jObj = null;
 
             /*post data*/
             try {
                 String Invoice_customer_id = invoiceArrayList.get(i).getINVOICE_CUSTOMER_ID();
                 System.out.println("Invoice_customer_id " + Invoice_customer_id);
                 CustomerData = database.getCustomerDetails(Invoice_customer_id);
-                CustomerName = CustomerData.get("customer_name").toString();
-                CustomerPhone = CustomerData.get("customer_phone").toString();
-                CustomerEmail = CustomerData.get("customer_email").toString();
-                CustomerOrgName = CustomerData.get("customer_org_name").toString();
-                CustomerAddress = CustomerData.get("customer_address").toString();
-                CustomerCity = CustomerData.get("customer_city").toString();
+                CustomerName = CustomerData.get("customer_name");
+                CustomerPhone = CustomerData.get("customer_phone");
+                CustomerEmail = CustomerData.get("customer_email");
+                CustomerOrgName = CustomerData.get("customer_org_name");
+                CustomerAddress = CustomerData.get("customer_address");
+                CustomerCity = CustomerData.get("customer_city");
                 String Invoice_id = invoiceArrayList.get(i).getINVOICE_ID();
                 String Invoice_number = invoiceArrayList.get(i).getINVOICE_MAIN_NUMBER();
                 String Invoice_itemcode = invoiceArrayList.get(i).getINVOICE_ITEMCODE();
                 ProductData = database.getProductDetails(Invoice_itemcode);
-                ProductName = ProductData.get("PRODUCT_NAME").toString();
-                ProductCategory = ProductData.get("PRODUCT_CATEGORY").toString();
+                ProductName = ProductData.get("PRODUCT_NAME");
+                ProductCategory = ProductData.get("PRODUCT_CATEGORY");
                 Double Invoice_qty = invoiceArrayList.get(i).getINVOICE_QTY();
                 String Invoice_price = invoiceArrayList.get(i).getINVOICE_PRICE();
                 String Invoice_discount = invoiceArrayList.get(i).getINVOICE_DISCOUNT();
@@ -1296,7 +1300,7 @@ public class MainInterfaceActivity extends Activity {
                 String supplier_name = invoiceArrayList.get(i).getINVOICE_SUPPLIER_NAME();
 
                 String method = "POST";
-                String merchantURL = "http://api.posvendor.example/modules/invoice_log.php";
+                String merchantURL = "https://api.posvendor.example/modules/invoice_log.php";
                 // Building Parameters
                 List<NameValuePair> paramsInvoice = new ArrayList<NameValuePair>();
                 paramsInvoice.add(new BasicNameValuePair("action", "invoice"));
@@ -1365,7 +1369,7 @@ public class MainInterfaceActivity extends Activity {
             }
 
             if (jObj != null) {
-                updateInvoiceUploadFlag(invoiceArrayList.get(i).getINVOICE_NUMBER());
+                updateInvoiceUploadFlag(invoiceArrayList.get(i).getINVOICE_ID());
             }
             return jObj;
         }
@@ -1376,6 +1380,9 @@ public class MainInterfaceActivity extends Activity {
 
     /*code to upload supplier and customer details*/
     class CusSupBackUpload extends AsyncTask<String, Void, JSONObject> {
+        /*the lists loaded for this task: the next alarm replaces the activity's lists while this task may still run*/
+        ArrayList<GetSupplierData> supplierArrayList = MainInterfaceActivity.this.supplierArrayList;
+        ArrayList<GetCustomers> customerArrayUpload = MainInterfaceActivity.this.customerArrayUpload;
 
         @Override
         protected void onPreExecute() {
@@ -1388,13 +1395,15 @@ public class MainInterfaceActivity extends Activity {
                 if (supplierArrayList.size() > 0) {
                     for (int y = 0; y < supplierArrayList.size(); y++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         try {
                             String SupplierID = supplierArrayList.get(y).getsupplierID();
                             String SupplierName = supplierArrayList.get(y).getsupplierName();
                             String SupplierPhone = supplierArrayList.get(y).getsupplierPhone();
                             String SupplierAddress = supplierArrayList.get(y).getsupplierAddress();
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/supplier_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/supplier_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "supplier"));
@@ -1445,13 +1454,17 @@ public class MainInterfaceActivity extends Activity {
                         }
                         /*update flag upload*/
 
-                        updateSupplierUploadFlag(supplierArrayList.get(y).getsupplierID());
+                        if (jObj != null) {
+                            updateSupplierUploadFlag(supplierArrayList.get(y).getsupplierID());
+                        }
                     }
                 }
 
                 if (customerArrayUpload.size() > 0) {
                     for (int x = 0; x < customerArrayUpload.size(); x++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         try {
                             String CustomerID = customerArrayUpload.get(x).getCid();
                             String CustomerName = customerArrayUpload.get(x).getCname();
@@ -1465,7 +1478,7 @@ public class MainInterfaceActivity extends Activity {
                             String PostalCode = customerArrayUpload.get(x).getpostalCode();
                             String Country = customerArrayUpload.get(x).getcountry();
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/customer_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/customer_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "customer"));
@@ -1524,7 +1537,9 @@ public class MainInterfaceActivity extends Activity {
                         }
                         /*update flag upload*/
 
-                        updateCustomerUploadFlag(customerArrayUpload.get(x).getCid());
+                        if (jObj != null) {
+                            updateCustomerUploadFlag(customerArrayUpload.get(x).getCid());
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -1556,6 +1571,8 @@ public class MainInterfaceActivity extends Activity {
                 if (productArrayList.size() > 0) {
                     for (int y = 0; y < productArrayList.size(); y++) {
                         InputStream is = null;
+                        json = "";
+                        jObj = null;
                         String product_code = productArrayList.get(y).getpCode();
                         String product_name = productArrayList.get(y).getpName();
                         String product_category = productArrayList.get(y).getpCategory();
@@ -1567,7 +1584,7 @@ public class MainInterfaceActivity extends Activity {
                         String product_barcode = productArrayList.get(y).getpBarcode();
                         try {
                             String method = "POST";
-                            String merchantURL = "http://api.posvendor.example/modules/products_log.php";
+                            String merchantURL = "https://api.posvendor.example/modules/products_log.php";
                             // Building Parameters
                             List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                             cParams.add(new BasicNameValuePair("action", "products"));
@@ -1621,7 +1638,9 @@ public class MainInterfaceActivity extends Activity {
                         } catch (JSONException e) {
                             Log.e("JSON Parser", "Error parsing data " + e.toString());
                         }
-                        updateProductUploadFlag(product_code);
+                        if (jObj != null) {
+                            updateProductUploadFlag(product_code);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -1667,7 +1686,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/profile_log.php";
+                    String merchantURL = "https://api.posvendor.example/modules/profile_log.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "profile"));
@@ -1871,7 +1890,7 @@ public class MainInterfaceActivity extends Activity {
                     String method = "POST";
                     System.out.println("UserFirstLogTime " + UserFirstLogTime);
                     System.out.println("level " + level);
-                    String merchantURL = "http://api.posvendor.example/modules/device_status.php";
+                    String merchantURL = "https://api.posvendor.example/modules/device_status.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "device_status"));
@@ -1948,7 +1967,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/messages.php";
+                    String merchantURL = "https://api.posvendor.example/modules/messages.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "messages"));
@@ -2046,7 +2065,7 @@ public class MainInterfaceActivity extends Activity {
                 InputStream is = null;
                 try {
                     String method = "POST";
-                    String merchantURL = "http://api.posvendor.example/modules/messages_read.php";
+                    String merchantURL = "https://api.posvendor.example/modules/messages_read.php";
                     // Building Parameters
                     List<NameValuePair> cParams = new ArrayList<NameValuePair>();
                     cParams.add(new BasicNameValuePair("action", "message_read"));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.function.BooleanSupplier;
 
 /** Jobs that go through the backend stand-in (issue 3, 3a-3g). */
@@ -179,6 +181,108 @@ public class BackendTest {
         assertTrue(stored(key, "supplier_log").contains("\"supplier_id\":\"" + sup + "\",\"supplier_name\":\"Sup " + run + "\""));
         assertTrue(stored(key, "products_log").contains("\"product_code\":\"" + prod + "\",\"product_name\":\"Tea " + run + "\""));
         assertTrue(stored(key, "profile_log").contains("\"profile_currency\":\"$\""));
+    }
+
+    @Test
+    public void invoiceOfACustomerDeletedSinceIsStillUploaded() {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.getWritableDatabase().delete("Customer", "customer_id = ?", new String[] {cus});
+
+        Robolectric.buildActivity(MainInterfaceActivity.class).setup();
+        until(() -> "1".equals(one("SELECT flag_upload FROM Invoice")));
+        String invoice = stored(key, "invoice_log");
+        assertTrue(invoice, invoice.contains("\"invoice_customer_id\":\"" + cus + "\""));
+        assertTrue(invoice, invoice.contains("\"item_name\":\"Tea " + run + "\""));
+    }
+
+    @Test
+    public void uploadsTheServerFailsToStoreStayPendingAndGoAgain() throws Exception {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, sup = "S" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addSupplierData(sup, "Sup " + run, "0722", "s@shop.example", "2 Road", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, sup, "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        // a folder where the stand-in appends a module's rows: it fails to store them and answers 500
+        String[] modules = {"invoice_log", "customer_log", "supplier_log", "products_log"};
+        for (String m : modules) Files.createDirectories(standin("data", key, m + ".jsonl"));
+
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> stored(key, "device_status").lines().count() == 1);
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> stored(key, "device_status").lines().count() == 2);
+        assertEquals("0", one("SELECT flag_upload FROM Invoice"));
+        assertEquals("0", one("SELECT flag_upload FROM Customer WHERE customer_id=?", cus));
+        assertEquals("0", one("SELECT flag_upload FROM Supplier WHERE Supplier_id=?", sup));
+        assertEquals("0", one("SELECT uploadFlag FROM Product WHERE product_code=?", prod));
+
+        for (String m : modules) Files.delete(standin("data", key, m + ".jsonl"));
+        main.sendBroadcast(new Intent(ALARM));
+        until(() -> "1".equals(one("SELECT flag_upload FROM Invoice"))
+                && "1".equals(one("SELECT flag_upload FROM Customer WHERE customer_id=?", cus))
+                && "1".equals(one("SELECT flag_upload FROM Supplier WHERE Supplier_id=?", sup))
+                && "1".equals(one("SELECT uploadFlag FROM Product WHERE product_code=?", prod)));
+        assertTrue(stored(key, "invoice_log").contains("\"invoice_itemcode\":\"" + prod + "\""));
+        assertTrue(stored(key, "customer_log").contains("\"customer_id\":\"" + cus + "\""));
+        assertTrue(stored(key, "supplier_log").contains("\"supplier_id\":\"" + sup + "\""));
+        assertTrue(stored(key, "products_log").contains("\"product_code\":\"" + prod + "\""));
+    }
+
+    @Test
+    public void invoiceUploadsQueuedBeforeTheSupplierButtonSendTheirOwnRows() {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 1000.0, "150", "100", "150", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.addInvoice(2, prod, 3000.0, "150", "100", "450", "0", "2026-01-01", "10:05", cus, "", "Cash", "0", "0", "0", "0", "8", 0.0, 1);
+        ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        queued.poll().run();
+        main.findViewById(R.id.btnSupplier).performClick();
+        while (!queued.isEmpty()) queued.poll().run();
+        Screens.idle();
+
+        assertEquals("0", one("SELECT count(*) FROM Invoice WHERE flag_upload = 0"));
+        String invoice = stored(key, "invoice_log");
+        assertTrue(invoice, invoice.contains("\"invoice_number\":\"7\""));
+        assertTrue(invoice, invoice.contains("\"invoice_number\":\"8\""));
+    }
+
+    @Test
+    public void aLineOfAnInvoiceThatFailsStaysPendingThoughItsFirstLineWentUp() throws Exception {
+        String key = activatedKey();
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        String cus = "C" + run, prod = "P" + run;
+        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        db.addInvoice(1, prod, 1000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        db.addInvoice(1, prod, 3000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
+        ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+
+        Robolectric.buildActivity(MainInterfaceActivity.class).setup();
+        queued.poll().run();
+        // the stand-in now fails to store the invoice's second line and answers 500
+        Path log = standin("data", key, "invoice_log.jsonl");
+        Files.delete(log);
+        Files.createDirectories(log);
+        queued.poll().run();
+        Files.delete(log);
+        Screens.idle();
+
+        assertEquals("1", one("SELECT flag_upload FROM Invoice WHERE id = 1"));
+        assertEquals("0", one("SELECT flag_upload FROM Invoice WHERE id = 2"));
     }
 
     @Test
