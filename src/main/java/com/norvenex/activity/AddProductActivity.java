@@ -40,6 +40,7 @@ import com.norvenex.util.DataBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Screen for entering a new product. The category and tax spinners are filled from the Category
@@ -99,13 +100,15 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					String userInput = Pprice.getText().toString();
-					if (userInput.toString().matches("")) {
+					if (userInput.toString().matches("\\.?")) {
 						userInput = "0.00";
 
 					} else {
-						// Example: "12.5" becomes "12.50"; an empty field becomes "0.00".
+						// Example: "12.5" becomes "12.50"; an empty field or a lone "." becomes
+						// "0.00". Always with a decimal point, whatever the device's locale, so the
+						// text parses again.
 						float floatValue = Float.parseFloat(userInput);
-						userInput = String.format("%.2f", floatValue);
+						userInput = String.format(Locale.US, "%.2f", floatValue);
 					}
 					Pprice.setText(userInput);
 				}

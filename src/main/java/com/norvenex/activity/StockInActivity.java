@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Adds stock for one product: pick a category, then a product code and a supplier, then enter a
@@ -82,15 +83,16 @@ public class StockInActivity extends Activity {
 				if (!hasFocus) {
 					String userInput = Cost.getText().toString();
 
-					if ((userInput.toString()).matches("")) {
+					// An empty field or a lone "." is left empty.
+					if ((userInput.toString()).matches("\\.?")) {
 						userInput = "";
 					} else {
 						// For example, "12.5" becomes "12.50". Text that is not a number makes
-						// parseFloat throw. String.format uses the default locale for the decimal
-						// separator.
+						// parseFloat throw. The decimal separator is always a point, whatever the
+						// device's locale, so the text parses again.
 						Float floatValue = Float.parseFloat(Cost.getText()
 								.toString());
-						userInput = String.format("%.2f", floatValue);
+						userInput = String.format(Locale.US, "%.2f", floatValue);
 					}
 					Cost.setText(userInput);
 				}
@@ -265,8 +267,8 @@ public class StockInActivity extends Activity {
 				// pCode is empty when the chosen category has no products, because getCodeList
 				// then selects an empty placeholder. That case falls into "Fill required fields".
 				// qty must parse as a double, or parseDouble throws.
-				if ((!pCode.equals("")) && (!qty.equals(""))
-						&& (!cost.equals(""))) {
+				if ((!pCode.equals("")) && (!qty.equals("")) && (!qty.equals("."))
+						&& (!cost.equals("")) && (!cost.equals("."))) {
 					Double setQTY = Double.parseDouble(qty);
 					database = new DataBase(context);
 					// The quantity is stored multiplied by 1000. For example, 2.5 entered is

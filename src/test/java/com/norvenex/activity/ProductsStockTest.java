@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 5, jobs 1-5: new product, categories and taxes, barcode, list/details, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,20 @@ public class ProductsStockTest {
         Activity add = next(menu, AddProductActivity.class);
         assertEquals("NEWP1", text(add, R.id.etPid));
         assertEquals(" *Selling Price($)", text(add, R.id.textView4));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // decimal comma
+        try {
+            type(add, R.id.etPPrice, "12.5");
+            leave(add, R.id.etPPrice);
+            leave(add, R.id.etPPrice);
+            assertEquals("12.50", text(add, R.id.etPPrice));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        type(add, R.id.etPPrice, ".");
+        leave(add, R.id.etPPrice);
+        assertEquals("0.00", text(add, R.id.etPPrice));
 
         type(add, R.id.etPName, "Phone case");
         type(add, R.id.etPPrice, "12.50");
@@ -251,6 +266,12 @@ public class ProductsStockTest {
                 collect(((ViewGroup) view).getChildAt(i), fields);
             }
         }
+    }
+
+    /** Moves the focus out of a field, as tapping another one would. */
+    static void leave(Activity activity, int id) {
+        View field = activity.findViewById(id);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
     static void pick(Activity activity, int id, String item) {

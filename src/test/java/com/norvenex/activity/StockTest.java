@@ -8,6 +8,7 @@ import static com.norvenex.Screens.type;
 import static com.norvenex.activity.ProductsStockTest.answer;
 import static com.norvenex.activity.ProductsStockTest.click;
 import static com.norvenex.activity.ProductsStockTest.items;
+import static com.norvenex.activity.ProductsStockTest.leave;
 import static com.norvenex.activity.ProductsStockTest.one;
 import static com.norvenex.activity.ProductsStockTest.pick;
 import static com.norvenex.activity.ProductsStockTest.rows;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 5, jobs 6-9: stock in, stock view, return stock and return history, category list. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +66,23 @@ public class StockTest {
         pick(in, R.id.st_spinnerCat, "CABLE");
         assertEquals("[CB1, CB2]", items(in, R.id.st_spinnerCode));
         pick(in, R.id.st_spinnerCode, "CB2");
+        type(in, R.id.st_QTY, ".");
+        type(in, R.id.st_Cost, ".");
+        click(in, R.id.addtoStock);
+        assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
+        leave(in, R.id.st_Cost);
+        assertEquals("", text(in, R.id.st_Cost));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // decimal comma
+        try {
+            type(in, R.id.st_Cost, "3.75");
+            leave(in, R.id.st_Cost);
+            leave(in, R.id.st_Cost);
+            assertEquals("3.75", text(in, R.id.st_Cost));
+        } finally {
+            Locale.setDefault(locale);
+        }
         type(in, R.id.st_QTY, "2.5");
-        type(in, R.id.st_Cost, "3.75");
         click(in, R.id.addtoStock);
         assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(in.isFinishing());
