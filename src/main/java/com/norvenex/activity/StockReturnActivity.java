@@ -164,8 +164,8 @@ public class StockReturnActivity extends Activity {
                         ReturnValue = (EditText) dia.findViewById(R.id.etRvalue);
                         totalValue = (TextView) dia.findViewById(R.id.tvRTotalValue);
                         // The total is recomputed only when the unit value changes, and only once
-                        // both fields have text. For example, quantity 3 and value 2.5 show 7.5.
-                        // Non-numeric text makes parseDouble throw.
+                        // both fields hold more than a lone decimal point. For example, quantity 3
+                        // and value 2.5 show 7.5.
                         ReturnValue.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -179,7 +179,8 @@ public class StockReturnActivity extends Activity {
                             public void afterTextChanged(Editable s) {
                                 String Rqty = ReturnQTY.getText().toString().trim();
                                 String Rvalue = ReturnValue.getText().toString();
-                                if (!Rqty.isEmpty() && !Rvalue.isEmpty() && Rqty != null && Rvalue != null) {
+                                if (!Rqty.isEmpty() && !Rvalue.isEmpty() && Rqty != null && Rvalue != null
+                                        && !Rqty.equals(".") && !Rvalue.equals(".")) {
                                     Double rQTY = Double.parseDouble(Rqty);
                                     Double ReturnValue = Double.parseDouble(Rvalue);
                                     Double settotal = rQTY * ReturnValue;
@@ -198,7 +199,8 @@ public class StockReturnActivity extends Activity {
                             public void onClick(View v) {
                                 String Rqty = ReturnQTY.getText().toString().trim();
                                 String Rvalue = ReturnValue.getText().toString().trim();
-                                if (!Rqty.isEmpty() && !Rvalue.isEmpty() && Rqty != null && Rvalue != null) {
+                                if (!Rqty.isEmpty() && !Rvalue.isEmpty() && Rqty != null && Rvalue != null
+                                        && !Rqty.equals(".") && !Rvalue.equals(".")) {
                                     Double rQTY = Double.parseDouble(Rqty);
 
                                     // A quantity above the stock is refused with a toast, and the

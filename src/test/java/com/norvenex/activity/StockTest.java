@@ -145,6 +145,13 @@ public class StockTest {
         click(rows.get(0), R.id.btnReturn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(" Return Stock (PH1) ", ((TextView) dialog.findViewById(R.id.stockReturn)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.etRqty)).setText(".");
+        ((EditText) dialog.findViewById(R.id.etRvalue)).setText("."); // numbers begun with their point
+        dialog.findViewById(R.id.btnReturn).performClick();
+        assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.etRvalue)).setText("8");
+        dialog.findViewById(R.id.btnReturn).performClick();
+        assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.etRqty)).setText("5");
         ((EditText) dialog.findViewById(R.id.etRvalue)).setText("8");
         dialog.findViewById(R.id.btnReturn).performClick();
