@@ -326,10 +326,11 @@ public class AddProductActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// A non-null result means this is the reply to the scan started from the barcode button.
+		// A non-null result means this is the reply to the scan started from the barcode button; a
+		// cancelled scan gives one with no contents, which leaves the barcode as it was.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
-		if (scanningResult != null) {
+		if (scanningResult != null && scanningResult.getContents() != null) {
 			String scanContent = scanningResult.getContents();
 			scanningResult.getFormatName();
 			etBarcode.setText("" + scanContent);

@@ -378,11 +378,12 @@ public class EditProductActivity extends Activity implements OnClickListener {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// parseActivityResult gives null when the result does not come from the scan started in
-		// onClick. In that case only a toast is shown.
+		// onClick, and a result with no contents when the scan was cancelled. In both cases only a
+		// toast is shown and the barcode stays as it was.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(
 				requestCode, resultCode, intent);
 
-		if (scanningResult != null) {
+		if (scanningResult != null && scanningResult.getContents() != null) {
 			// we have a result .. first get the code from the bar code scanning
 			String scanContent = scanningResult.getContents();
 			scanningResult.getFormatName();

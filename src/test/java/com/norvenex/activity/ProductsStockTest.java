@@ -160,6 +160,17 @@ public class ProductsStockTest {
                 .putExtra("SCAN_RESULT", "4006381333931").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
         idle();
         assertEquals("4006381333931", text(add, R.id.etBarcode));
+
+        click(add, R.id.barCode); // a cancelled scan leaves the barcode as it was
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        idle();
+        assertEquals("4006381333931", text(add, R.id.etBarcode));
+        db.addProductData("E1", "Cable", "OTHER", "4.00", 1, "", "N/A", "0", "555");
+        Activity edit = open(EditProductActivity.class, new Intent().putExtra("ProductCode", "E1"));
+        click(edit, R.id.barCode);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        idle();
+        assertEquals("555", text(edit, R.id.etBarcode));
     }
 
     @Test
