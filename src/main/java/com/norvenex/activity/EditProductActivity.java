@@ -208,14 +208,14 @@ public class EditProductActivity extends Activity implements OnClickListener {
 									toast.show();
 
 									// After the insert, the list is reloaded and the spinner gets
-									// a new adapter. Here index 0 is the first entry from
-									// getCategoryList, and the stored category is not placed in
-									// front.
+									// a new adapter. As in onCreate, the stored category stays at
+									// index 0, followed by the entries from getCategoryList.
 									getCategoryList();
 									catListArray = new String[categoryList
-											.size()];
-									for (int i = 0; i < categoryList.size(); i++) {
-										catListArray[i] = categoryList.get(i)
+											.size() + 1];
+									catListArray[0] = productArrayListFromID.get(0).getpCategory();
+									for (int i = 1; i < catListArray.length; i++) {
+										catListArray[i] = categoryList.get(i - 1)
 												.getcategoryName();
 									}
 									adapter = new ArrayAdapter<String>(
@@ -294,19 +294,22 @@ public class EditProductActivity extends Activity implements OnClickListener {
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 
-									// Both arrays are rebuilt from the same taxList, so their
-									// positions stay aligned for the Ptax listener.
+									// Both arrays are rebuilt from the same taxList, with the
+									// stored tax at index 0 as in onCreate, so their positions
+									// stay aligned for the Ptax listener.
 									getTaxList();
-									taxCodeArray = new String[taxList.size()];
-									for (int i = 0; i < taxList.size(); i++) {
-										taxCodeArray[i] = taxList.get(i)
+									taxCodeArray = new String[taxList.size() + 1];
+									taxCodeArray[0] = productArrayListFromID.get(0).getpTaxCode();
+									for (int i = 1; i < taxCodeArray.length; i++) {
+										taxCodeArray[i] = taxList.get(i - 1)
 												.gettaxCode();
 										System.out.println("tax "
 												+ taxCodeArray[i]);
 									}
-									taxValueArray = new String[taxList.size()];
-									for (int i = 0; i < taxList.size(); i++) {
-										taxValueArray[i] = taxList.get(i)
+									taxValueArray = new String[taxList.size() + 1];
+									taxValueArray[0] = productArrayListFromID.get(0).getpTaxValue();
+									for (int i = 1; i < taxValueArray.length; i++) {
+										taxValueArray[i] = taxList.get(i - 1)
 												.gettaxValue();
 										System.out.println("taxValueArray "
 												+ taxValueArray[i]);

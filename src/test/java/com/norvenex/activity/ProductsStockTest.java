@@ -133,7 +133,14 @@ public class ProductsStockTest {
         click(edit, R.id.buttonNewCat);
         answer("PHONE");
         assertEquals("Category already in", ShadowToast.getTextOfLatestToast());
-        assertTrue(items(edit, R.id.spinnerPCategory).contains("CABLE"));
+        assertEquals("[PHONE, OTHER, CABLE]", items(edit, R.id.spinnerPCategory));
+        click(edit, R.id.buttonNewTax);
+        answer("GST", "5");
+        assertEquals("Tax saved successfully ", ShadowToast.getTextOfLatestToast());
+        assertEquals("[VAT, N/A, GST]", items(edit, R.id.spinnerPTax));
+        click(edit, R.id.buttonADD);
+        assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("PHONE|VAT|12.5", one("SELECT category||'|'||taxcode||'|'||taxvalue FROM Product WHERE product_code='E1'"));
     }
 
     @Test
