@@ -358,8 +358,8 @@ public class EditProductActivity extends Activity implements OnClickListener {
 					toast.show();
 
 				} else {
-					// updateProduct writes status "1" in every case, so a saved product is always
-					// read back as "Enable".
+					// updateProduct keeps the status read into pState, so a disabled product stays
+					// disabled.
 					updateProduct(ProductCode, pName, pCategory, pPrice, pNote,
 							pTaxCode, pTaxValue, pBarCode);
 					Intent in = new Intent(context, com.norvenex.activity.ProductActivity.class);
@@ -663,13 +663,14 @@ public class EditProductActivity extends Activity implements OnClickListener {
 		newValues.put("product_name", pName);
 		newValues.put("category", pCategory);
 		newValues.put("price", pPrice);
-		newValues.put("status", "1");
+		newValues.put("status", String.valueOf(pState));
 		newValues.put("notes", pNote);
 		newValues.put("taxcode", pTaxCode);
 		newValues.put("taxvalue", pTaxValue);
 		newValues.put("barcode", pBarCode);
 
-		// Matches on product_code. Every listed column is overwritten, including status.
+		// Matches on product_code. Every listed column is overwritten; status is written back as
+		// it was read.
 		searchDB.update("Product", newValues, "product_code = ?",
 				new String[] { String.valueOf(ProductCode) });
 		searchDB.close();

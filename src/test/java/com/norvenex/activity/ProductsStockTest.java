@@ -244,7 +244,7 @@ public class ProductsStockTest {
         assertTrue(edit.isFinishing());
 
         Activity details = next(edit, ProductActivity.class);
-        assertEquals("USB cable|Not Specified|4.00|Enable|222", text(details, R.id.tvPName) + "|"
+        assertEquals("USB cable|Not Specified|4.00|Disable|222", text(details, R.id.tvPName) + "|"
                 + text(details, R.id.tvPCategory) + "|" + text(details, R.id.tvPprice) + "|"
                 + text(details, R.id.tvPState) + "|" + text(details, R.id.tvBarcode));
         assertEquals("1", one("SELECT COUNT(*) FROM Category C JOIN Product P ON P.category=C.category_name"
