@@ -353,6 +353,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			String sqlCat = "INSERT INTO Category (category_name, status) " + "VALUES ('SELECT', '1'), "
 					+ "('OTHER','0')";
 			searchDB.execSQL(sqlCat);
+			c.close();
 			searchDB.close();
 			// The recursive call replaces the categoryList field, so the return below gives back
 			// the reloaded list.
@@ -386,6 +387,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			String sqlTax = "INSERT INTO Tax (taxCode, taxValue, status) " + "VALUES ('SELECT', '', '1'), "
 					+ "('N/A','0', '0')";
 			searchDB.execSQL(sqlTax);
+			c.close();
 			searchDB.close();
 			// The recursive call replaces the taxList field, so the return below gives back the
 			// reloaded list.
@@ -457,6 +459,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		c1.close();
 		String SetState;
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
@@ -466,6 +469,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Category saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "Category already existing";
 		}
 		return SetState;
@@ -483,6 +487,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		c1.close();
 		String SetState;
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
@@ -492,6 +497,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Tax saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "TaxCode already existing";
 		}
 		return SetState;

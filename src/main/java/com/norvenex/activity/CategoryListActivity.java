@@ -136,6 +136,8 @@ public class CategoryListActivity extends Activity {
 				}
 			}
 		}
+		cs1.close();
+		searchDB.close();
 
 		return imeiPresent;
 	}

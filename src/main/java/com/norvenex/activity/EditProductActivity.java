@@ -583,6 +583,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		cursor.close();
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
 			values.put("category_name", cat);
@@ -590,6 +591,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Category added..";
 		} else {
+			searchDB.close();
 			SetState = "Category already in";
 		}
 		return SetState;
@@ -613,6 +615,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		cursor.close();
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
 			values.put("taxCode", taxCode);
@@ -621,6 +624,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Tax saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "TaxCode already existing";
 		}
 		return SetState;

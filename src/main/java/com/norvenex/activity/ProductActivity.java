@@ -145,7 +145,8 @@ public class ProductActivity extends Activity{
 						});
 				alert.show();
 				}
-				
+				cursor.close();
+				searchDB.close();
 			}
 		});
 		

@@ -447,6 +447,8 @@ public class StockInActivity extends Activity {
 		} else {
 			// A single empty product keeps the code spinner non-empty and sets pCode to "", which
 			// blocks saving.
+			cursor.close();
+			searchDB.close();
 			GetProductAdapter gettingProductData = new GetProductAdapter("",
 					"", "", "", "", "", "", "", "");
 			this.productArrayListFromCAT.add(gettingProductData);
@@ -478,6 +480,8 @@ public class StockInActivity extends Activity {
 				break;
 			}
 		}
+		cursor.close();
+		searchDB.close();
 		return Boolean.valueOf(imeiPresent);
 	}
 }

@@ -192,6 +192,8 @@ public class StockMainActivity extends Activity {
 				break;
 			}
 		}
+		cursor.close();
+		searchDB.close();
 		return Boolean.valueOf(imeiPresent);
 	}
 }

@@ -300,6 +300,8 @@ public class StockReturnActivity extends Activity {
                 searchDB.close();
             }
         } else {
+            cursor.close();
+            searchDB.close();
             Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

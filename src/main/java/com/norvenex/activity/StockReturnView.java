@@ -128,6 +128,8 @@ public class StockReturnView extends Activity {
             }
 
         } else {
+            cursor.close();
+            searchDB.close();
             Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

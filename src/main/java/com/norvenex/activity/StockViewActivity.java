@@ -209,6 +209,8 @@ EditText ReturnQTY,ReturnValue;
 			cursor.close();
 			searchDB.close();
 		}else{
+				cursor.close();
+				searchDB.close();
 				// A duration of 0 is Toast.LENGTH_SHORT. With no rows the list stays empty and the
 				// adapter shows nothing.
 				Toast toast = Toast.makeText(context, "No records found", 0);
