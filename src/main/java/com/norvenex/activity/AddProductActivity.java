@@ -236,9 +236,9 @@ public class AddProductActivity extends Activity implements OnClickListener {
 
 				final EditText taxvalue = new EditText(context);
 				taxvalue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-				taxvalue.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
-				// Caps the tax value at four characters, for example "12.5". Only digits, '.' and
-				// ',' can be typed.
+				taxvalue.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+				// Caps the tax value at four characters, for example "12.5". Only digits and '.'
+				// can be typed, as on the edit screen, since the value is read back as a number.
 				taxvalue.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 				taxvalue.setHint("e.g 2.5%");
 

@@ -114,6 +114,9 @@ public class ProductsStockTest {
         assertEquals("[SELECT, OTHER, PHONE]", items(add, R.id.spinnerPCategory));
 
         click(add, R.id.buttonNewTax);
+        EditText value = (EditText) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
+        value.getText().append("2,5"); // as the keyboard types it
+        assertEquals("25", value.getText().toString());
         answer("VAT", "");
         assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         click(add, R.id.buttonNewTax);
