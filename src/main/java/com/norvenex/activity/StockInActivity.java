@@ -265,8 +265,9 @@ public class StockInActivity extends Activity {
 				Date date = new Date();
 				GetDataFromText();
 				// pCode is empty when the chosen category has no products, because getCodeList
-				// then selects an empty placeholder. That case falls into "Fill required fields".
-				// qty must parse as a double, or parseDouble throws.
+				// then selects an empty placeholder. That case falls into "Fill required fields", as
+				// does a quantity or cost that is only a lone ".". qty must parse as a double, or
+				// parseDouble throws.
 				if ((!pCode.equals("")) && (!qty.equals("")) && (!qty.equals("."))
 						&& (!cost.equals("")) && (!cost.equals("."))) {
 					Double setQTY = Double.parseDouble(qty);
