@@ -40,6 +40,7 @@ import com.norvenex.util.DataBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Screen for entering a new product. The category and tax spinners are filled from the Category
@@ -99,13 +100,15 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					String userInput = Pprice.getText().toString();
-					if (userInput.toString().matches("")) {
+					if (userInput.toString().matches("\\.?")) {
 						userInput = "0.00";
 
 					} else {
-						// Example: "12.5" becomes "12.50"; an empty field becomes "0.00".
+						// Example: "12.5" becomes "12.50"; an empty field or a lone "." becomes
+						// "0.00". Always with a decimal point, whatever the device's locale, so the
+						// text parses again.
 						float floatValue = Float.parseFloat(userInput);
-						userInput = String.format("%.2f", floatValue);
+						userInput = String.format(Locale.US, "%.2f", floatValue);
 					}
 					Pprice.setText(userInput);
 				}
@@ -233,9 +236,9 @@ public class AddProductActivity extends Activity implements OnClickListener {
 
 				final EditText taxvalue = new EditText(context);
 				taxvalue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-				taxvalue.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
-				// Caps the tax value at four characters, for example "12.5". Only digits, '.' and
-				// ',' can be typed.
+				taxvalue.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+				// Caps the tax value at four characters, for example "12.5". Only digits and '.'
+				// can be typed, as on the edit screen, since the value is read back as a number.
 				taxvalue.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 				taxvalue.setHint("e.g 2.5%");
 
@@ -323,10 +326,11 @@ public class AddProductActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// A non-null result means this is the reply to the scan started from the barcode button.
+		// A non-null result means this is the reply to the scan started from the barcode button; a
+		// cancelled scan gives one with no contents, which leaves the barcode as it was.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
-		if (scanningResult != null) {
+		if (scanningResult != null && scanningResult.getContents() != null) {
 			String scanContent = scanningResult.getContents();
 			scanningResult.getFormatName();
 			etBarcode.setText("" + scanContent);
@@ -349,6 +353,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			String sqlCat = "INSERT INTO Category (category_name, status) " + "VALUES ('SELECT', '1'), "
 					+ "('OTHER','0')";
 			searchDB.execSQL(sqlCat);
+			c.close();
 			searchDB.close();
 			// The recursive call replaces the categoryList field, so the return below gives back
 			// the reloaded list.
@@ -382,6 +387,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			String sqlTax = "INSERT INTO Tax (taxCode, taxValue, status) " + "VALUES ('SELECT', '', '1'), "
 					+ "('N/A','0', '0')";
 			searchDB.execSQL(sqlTax);
+			c.close();
 			searchDB.close();
 			// The recursive call replaces the taxList field, so the return below gives back the
 			// reloaded list.
@@ -453,6 +459,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		c1.close();
 		String SetState;
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
@@ -462,6 +469,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Category saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "Category already existing";
 		}
 		return SetState;
@@ -479,6 +487,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		c1.close();
 		String SetState;
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
@@ -488,6 +497,7 @@ public class AddProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Tax saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "TaxCode already existing";
 		}
 		return SetState;

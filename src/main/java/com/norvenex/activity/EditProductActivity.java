@@ -208,14 +208,14 @@ public class EditProductActivity extends Activity implements OnClickListener {
 									toast.show();
 
 									// After the insert, the list is reloaded and the spinner gets
-									// a new adapter. Here index 0 is the first entry from
-									// getCategoryList, and the stored category is not placed in
-									// front.
+									// a new adapter. As in onCreate, the stored category stays at
+									// index 0, followed by the entries from getCategoryList.
 									getCategoryList();
 									catListArray = new String[categoryList
-											.size()];
-									for (int i = 0; i < categoryList.size(); i++) {
-										catListArray[i] = categoryList.get(i)
+											.size() + 1];
+									catListArray[0] = productArrayListFromID.get(0).getpCategory();
+									for (int i = 1; i < catListArray.length; i++) {
+										catListArray[i] = categoryList.get(i - 1)
 												.getcategoryName();
 									}
 									adapter = new ArrayAdapter<String>(
@@ -294,19 +294,22 @@ public class EditProductActivity extends Activity implements OnClickListener {
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 
-									// Both arrays are rebuilt from the same taxList, so their
-									// positions stay aligned for the Ptax listener.
+									// Both arrays are rebuilt from the same taxList, with the
+									// stored tax at index 0 as in onCreate, so their positions
+									// stay aligned for the Ptax listener.
 									getTaxList();
-									taxCodeArray = new String[taxList.size()];
-									for (int i = 0; i < taxList.size(); i++) {
-										taxCodeArray[i] = taxList.get(i)
+									taxCodeArray = new String[taxList.size() + 1];
+									taxCodeArray[0] = productArrayListFromID.get(0).getpTaxCode();
+									for (int i = 1; i < taxCodeArray.length; i++) {
+										taxCodeArray[i] = taxList.get(i - 1)
 												.gettaxCode();
 										System.out.println("tax "
 												+ taxCodeArray[i]);
 									}
-									taxValueArray = new String[taxList.size()];
-									for (int i = 0; i < taxList.size(); i++) {
-										taxValueArray[i] = taxList.get(i)
+									taxValueArray = new String[taxList.size() + 1];
+									taxValueArray[0] = productArrayListFromID.get(0).getpTaxValue();
+									for (int i = 1; i < taxValueArray.length; i++) {
+										taxValueArray[i] = taxList.get(i - 1)
 												.gettaxValue();
 										System.out.println("taxValueArray "
 												+ taxValueArray[i]);
@@ -355,8 +358,8 @@ public class EditProductActivity extends Activity implements OnClickListener {
 					toast.show();
 
 				} else {
-					// updateProduct writes status "1" in every case, so a saved product is always
-					// read back as "Enable".
+					// updateProduct keeps the status read into pState, so a disabled product stays
+					// disabled.
 					updateProduct(ProductCode, pName, pCategory, pPrice, pNote,
 							pTaxCode, pTaxValue, pBarCode);
 					Intent in = new Intent(context, com.norvenex.activity.ProductActivity.class);
@@ -378,11 +381,12 @@ public class EditProductActivity extends Activity implements OnClickListener {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// parseActivityResult gives null when the result does not come from the scan started in
-		// onClick. In that case only a toast is shown.
+		// onClick, and a result with no contents when the scan was cancelled. In both cases only a
+		// toast is shown and the barcode stays as it was.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(
 				requestCode, resultCode, intent);
 
-		if (scanningResult != null) {
+		if (scanningResult != null && scanningResult.getContents() != null) {
 			// we have a result .. first get the code from the bar code scanning
 			String scanContent = scanningResult.getContents();
 			scanningResult.getFormatName();
@@ -579,6 +583,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		cursor.close();
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
 			values.put("category_name", cat);
@@ -586,6 +591,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Category added..";
 		} else {
+			searchDB.close();
 			SetState = "Category already in";
 		}
 		return SetState;
@@ -609,6 +615,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				break;
 			}
 		}
+		cursor.close();
 		if (!imeiPresent) {
 			ContentValues values = new ContentValues();
 			values.put("taxCode", taxCode);
@@ -617,6 +624,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			searchDB.close();
 			SetState = "Tax saved successfully ";
 		} else {
+			searchDB.close();
 			SetState = "TaxCode already existing";
 		}
 		return SetState;
@@ -659,13 +667,14 @@ public class EditProductActivity extends Activity implements OnClickListener {
 		newValues.put("product_name", pName);
 		newValues.put("category", pCategory);
 		newValues.put("price", pPrice);
-		newValues.put("status", "1");
+		newValues.put("status", String.valueOf(pState));
 		newValues.put("notes", pNote);
 		newValues.put("taxcode", pTaxCode);
 		newValues.put("taxvalue", pTaxValue);
 		newValues.put("barcode", pBarCode);
 
-		// Matches on product_code. Every listed column is overwritten, including status.
+		// Matches on product_code. Every listed column is overwritten; status is written back as
+		// it was read.
 		searchDB.update("Product", newValues, "product_code = ?",
 				new String[] { String.valueOf(ProductCode) });
 		searchDB.close();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 5, jobs 1-5: new product, categories and taxes, barcode, list/details, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,20 @@ public class ProductsStockTest {
         Activity add = next(menu, AddProductActivity.class);
         assertEquals("NEWP1", text(add, R.id.etPid));
         assertEquals(" *Selling Price($)", text(add, R.id.textView4));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // decimal comma
+        try {
+            type(add, R.id.etPPrice, "12.5");
+            leave(add, R.id.etPPrice);
+            leave(add, R.id.etPPrice);
+            assertEquals("12.50", text(add, R.id.etPPrice));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        type(add, R.id.etPPrice, ".");
+        leave(add, R.id.etPPrice);
+        assertEquals("0.00", text(add, R.id.etPPrice));
 
         type(add, R.id.etPName, "Phone case");
         type(add, R.id.etPPrice, "12.50");
@@ -99,6 +114,9 @@ public class ProductsStockTest {
         assertEquals("[SELECT, OTHER, PHONE]", items(add, R.id.spinnerPCategory));
 
         click(add, R.id.buttonNewTax);
+        EditText value = (EditText) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
+        value.getText().append("2,5"); // as the keyboard types it
+        assertEquals("25", value.getText().toString());
         answer("VAT", "");
         assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         click(add, R.id.buttonNewTax);
@@ -118,7 +136,14 @@ public class ProductsStockTest {
         click(edit, R.id.buttonNewCat);
         answer("PHONE");
         assertEquals("Category already in", ShadowToast.getTextOfLatestToast());
-        assertTrue(items(edit, R.id.spinnerPCategory).contains("CABLE"));
+        assertEquals("[PHONE, OTHER, CABLE]", items(edit, R.id.spinnerPCategory));
+        click(edit, R.id.buttonNewTax);
+        answer("GST", "5");
+        assertEquals("Tax saved successfully ", ShadowToast.getTextOfLatestToast());
+        assertEquals("[VAT, N/A, GST]", items(edit, R.id.spinnerPTax));
+        click(edit, R.id.buttonADD);
+        assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("PHONE|VAT|12.5", one("SELECT category||'|'||taxcode||'|'||taxvalue FROM Product WHERE product_code='E1'"));
     }
 
     @Test
@@ -145,6 +170,17 @@ public class ProductsStockTest {
                 .putExtra("SCAN_RESULT", "4006381333931").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
         idle();
         assertEquals("4006381333931", text(add, R.id.etBarcode));
+
+        click(add, R.id.barCode); // a cancelled scan leaves the barcode as it was
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        idle();
+        assertEquals("4006381333931", text(add, R.id.etBarcode));
+        db.addProductData("E1", "Cable", "OTHER", "4.00", 1, "", "N/A", "0", "555");
+        Activity edit = open(EditProductActivity.class, new Intent().putExtra("ProductCode", "E1"));
+        click(edit, R.id.barCode);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        idle();
+        assertEquals("555", text(edit, R.id.etBarcode));
     }
 
     @Test
@@ -211,7 +247,7 @@ public class ProductsStockTest {
         assertTrue(edit.isFinishing());
 
         Activity details = next(edit, ProductActivity.class);
-        assertEquals("USB cable|Not Specified|4.00|Enable|222", text(details, R.id.tvPName) + "|"
+        assertEquals("USB cable|Not Specified|4.00|Disable|222", text(details, R.id.tvPName) + "|"
                 + text(details, R.id.tvPCategory) + "|" + text(details, R.id.tvPprice) + "|"
                 + text(details, R.id.tvPState) + "|" + text(details, R.id.tvBarcode));
         assertEquals("1", one("SELECT COUNT(*) FROM Category C JOIN Product P ON P.category=C.category_name"
@@ -251,6 +287,12 @@ public class ProductsStockTest {
                 collect(((ViewGroup) view).getChildAt(i), fields);
             }
         }
+    }
+
+    /** Moves the focus out of a field, as tapping another one would. */
+    static void leave(Activity activity, int id) {
+        View field = activity.findViewById(id);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
     static void pick(Activity activity, int id, String item) {
