@@ -84,6 +84,14 @@ public class BackendTest {
         }
     }
 
+    /** A customer C+run and a product P+run, for a sale of this test's. */
+    private DataBase customerAndProduct() {
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.addCustomerData("C" + run, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
+        db.addProductData("P" + run, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
+        return db;
+    }
+
     /** An activated install (Installs) under a company key of its own, so the stand-in's files are this test's. */
     private String activatedKey() {
         String key = "HB" + run;
@@ -158,11 +166,9 @@ public class BackendTest {
     @Test
     public void dashboardUploadsPendingRowsAndTheAlarmPostsAgain() {
         String key = activatedKey();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        DataBase db = customerAndProduct();
         String cus = "C" + run, sup = "S" + run, prod = "P" + run;
-        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
         db.addSupplierData(sup, "Sup " + run, "0722", "s@shop.example", "2 Road", "");
-        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
         db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, sup, "Cash", "0", "0", "0", "0", "7", 0.0, 1);
 
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
@@ -186,10 +192,8 @@ public class BackendTest {
     @Test
     public void invoiceOfACustomerDeletedSinceIsStillUploaded() {
         String key = activatedKey();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        DataBase db = customerAndProduct();
         String cus = "C" + run, prod = "P" + run;
-        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
-        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
         db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
         db.getWritableDatabase().delete("Customer", "customer_id = ?", new String[] {cus});
 
@@ -203,11 +207,9 @@ public class BackendTest {
     @Test
     public void uploadsTheServerFailsToStoreStayPendingAndGoAgain() throws Exception {
         String key = activatedKey();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        DataBase db = customerAndProduct();
         String cus = "C" + run, sup = "S" + run, prod = "P" + run;
-        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
         db.addSupplierData(sup, "Sup " + run, "0722", "s@shop.example", "2 Road", "");
-        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
         db.addInvoice(1, prod, 2000.0, "150", "100", "300", "0", "2026-01-01", "10:00", cus, sup, "Cash", "0", "0", "0", "0", "7", 0.0, 1);
         // a folder where the stand-in appends a module's rows: it fails to store them and answers 500
         String[] modules = {"invoice_log", "customer_log", "supplier_log", "products_log"};
@@ -238,10 +240,8 @@ public class BackendTest {
     @Test
     public void invoiceUploadsQueuedBeforeTheSupplierButtonSendTheirOwnRows() {
         String key = activatedKey();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        DataBase db = customerAndProduct();
         String cus = "C" + run, prod = "P" + run;
-        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
-        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
         db.addInvoice(1, prod, 1000.0, "150", "100", "150", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
         db.addInvoice(2, prod, 3000.0, "150", "100", "450", "0", "2026-01-01", "10:05", cus, "", "Cash", "0", "0", "0", "0", "8", 0.0, 1);
         ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
@@ -262,10 +262,8 @@ public class BackendTest {
     @Test
     public void aLineOfAnInvoiceThatFailsStaysPendingThoughItsFirstLineWentUp() throws Exception {
         String key = activatedKey();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        DataBase db = customerAndProduct();
         String cus = "C" + run, prod = "P" + run;
-        db.addCustomerData(cus, "Cus " + run, "Buyer", "0711", "c@shop.example", "Org " + run, "1 Road", "Town", "West", "100", "LK", "");
-        db.addProductData(prod, "Tea " + run, "Drinks", "150", 0, "", "", "0", "");
         db.addInvoice(1, prod, 1000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
         db.addInvoice(1, prod, 3000.0, "150", "100", "600", "0", "2026-01-01", "10:00", cus, "", "Cash", "0", "0", "0", "0", "7", 0.0, 1);
         ArrayDeque<Runnable> queued = new ArrayDeque<Runnable>();
