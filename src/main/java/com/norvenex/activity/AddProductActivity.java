@@ -304,7 +304,8 @@ public class AddProductActivity extends Activity implements OnClickListener {
 				GetDateFromTextFields();
 				database = new DataBase(context);
 
-				if (pName.equals("") || pPrice.equals("")) {
+				// A price that is only a lone "." is no number, so it counts as missing.
+				if (pName.equals("") || pPrice.equals("") || pPrice.equals(".")) {
 					Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();

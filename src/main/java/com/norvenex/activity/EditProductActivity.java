@@ -338,8 +338,9 @@ public class EditProductActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				GetDataFromTextFields();
 				// Only name and price are required; note and barcode may be empty. The check
-				// compares with "" without trimming.
-				if ((pName.equals("")) || (pPrice.equals(""))) {
+				// compares with "" without trimming; a price that is only a lone "." counts as
+				// missing.
+				if ((pName.equals("")) || (pPrice.equals("")) || (pPrice.equals("."))) {
 					Toast toast = Toast.makeText(context,
 							"Fill required fields", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);

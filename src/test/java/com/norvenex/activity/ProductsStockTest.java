@@ -88,6 +88,10 @@ public class ProductsStockTest {
         assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         pick(add, R.id.spinnerPCategory, "OTHER");
         pick(add, R.id.spinnerPTax, "N/A");
+        type(add, R.id.etPPrice, "."); // the field still has the focus
+        click(add, R.id.buttonADD);
+        assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.etPPrice, "12.50");
         click(add, R.id.buttonADD);
         assertEquals("Information saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
@@ -239,6 +243,9 @@ public class ProductsStockTest {
         click(edit, R.id.buttonADD);
         assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.etPName, "USB cable");
+        type(edit, R.id.etPPrice, ".");
+        click(edit, R.id.buttonADD);
+        assertEquals("Fill required fields", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.etPPrice, "4.00");
         type(edit, R.id.etBarcode, "222");
         pick(edit, R.id.spinnerPCategory, "Not Specified");
