@@ -277,7 +277,7 @@ public class ProfileMainActivity extends Activity {
 
 				LinearLayout layout = new LinearLayout(
 						getApplicationContext());
-				layout.setOrientation(1);
+				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.addView(password);
 				alert.setView(layout);
 
@@ -357,7 +357,7 @@ public class ProfileMainActivity extends Activity {
 
 				LinearLayout layout = new LinearLayout(
 						getApplicationContext());
-				layout.setOrientation(1);
+				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.addView(password);
 				alert.setView(layout);
 
