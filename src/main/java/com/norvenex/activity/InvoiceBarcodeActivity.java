@@ -115,7 +115,7 @@ public class InvoiceBarcodeActivity extends Activity {
 			            		// Equal to the available amount is allowed. Only a larger amount
 			            		// is refused.
 			            		if(quantity > Tqty){
-			            			final Toast toast = Toast.makeText(context, "Quantity is higher than the stock", 0);
+			            			final Toast toast = Toast.makeText(context, "Quantity is higher than the stock", Toast.LENGTH_SHORT);
 				            		toast.setGravity(Gravity.CENTER, 0, 0);
 				            		toast.show();
 			            		}			            		
