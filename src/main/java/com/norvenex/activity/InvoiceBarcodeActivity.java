@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.method.DigitsKeyListener;
@@ -48,8 +49,8 @@ public class InvoiceBarcodeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.access_list_layout);
-		// Colour 0 is fully transparent, so the screen behind shows around this layout.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The background is transparent, so the screen behind shows around this layout.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// A touch outside does not close the screen. Leaving goes through Close, back, or a
 		// successful add, and each of these reopens InvoiceActivity.
 		this.setFinishOnTouchOutside(false);
