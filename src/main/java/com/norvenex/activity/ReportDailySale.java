@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public class ReportDailySale extends Activity {
 		setFinishOnTouchOutside(false);
 		// The transparent background and disabled outside-touch finish keep this dialog-styled
 		// screen open until the close icon is used.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		SearchLayout = (LinearLayout) findViewById(R.id.layoutSearchDate);
 		GetSearchDate = (EditText) findViewById(R.id.searchDate);
