@@ -188,7 +188,7 @@ public class ReportRevenueActivity extends Activity {
     				Double TotalDiscount = 0.00;
     				Double TotalValue = 0.00;
     				Double CostValue = 0.00;
-    				Double afterVat = 0.00;
+    				Double afterDiscount = 0.00;
     				
     				for(int i=0; i<invoiceArrayList.size(); i++){
     					
@@ -201,7 +201,7 @@ public class ReportRevenueActivity extends Activity {
     					Discount = Double.parseDouble(invoiceArrayList.get(i).getINVOICE_TOTAL_DISCOUNT());
     					TotalDiscount = TotalDiscount + Discount;
     					
-    					afterVat = soldPrice - Discount;
+    					afterDiscount = soldPrice - Discount;
     					
     					CostValue = SoldQTY * Double.parseDouble(invoiceArrayList.get(i).getINVOICE_ITEM_COST());
     					TotalItemCost = TotalItemCost + CostValue;
@@ -209,7 +209,7 @@ public class ReportRevenueActivity extends Activity {
     					// Each row adds qty*price - discount - qty*cost. The discount is taken
     					// once per row, not per unit. For example, qty 2, price 50, discount 5 and
     					// cost 30 give 100 - 5 - 60 = 35.
-    					TotalValue = TotalValue + ( afterVat - CostValue ) ; 
+    					TotalValue = TotalValue + ( afterDiscount - CostValue ) ; 
     				}									
 					// The return result from getReturnList is added to the invoice margin. So
 					// margin 35 with returns 4 shows 39.
@@ -276,7 +276,7 @@ public class ReportRevenueActivity extends Activity {
 				Double TotalDiscount = 0.00;
 				Double TotalValue = 0.00;
 				Double CostValue = 0.00;
-				Double afterVat = 0.00;
+				Double afterDiscount = 0.00;
 				
 				for(int i=0; i<invoiceArrayList.size(); i++){
 					
@@ -289,12 +289,12 @@ public class ReportRevenueActivity extends Activity {
 					Discount = Double.parseDouble(invoiceArrayList.get(i).getINVOICE_TOTAL_DISCOUNT());
 					TotalDiscount = TotalDiscount + Discount;
 					
-					afterVat = soldPrice - Discount;
+					afterDiscount = soldPrice - Discount;
 					
 					CostValue = SoldQTY * Double.parseDouble(invoiceArrayList.get(i).getINVOICE_ITEM_COST());
 					TotalItemCost = TotalItemCost + CostValue;
 					
-					TotalValue = TotalValue + ( afterVat - CostValue ) ; 
+					TotalValue = TotalValue + ( afterDiscount - CostValue ) ; 
 
 				}
 				
