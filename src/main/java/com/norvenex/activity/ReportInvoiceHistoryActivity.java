@@ -336,7 +336,7 @@ public class ReportInvoiceHistoryActivity extends Activity {
 			updateStockSold(invoiceArrayList.get(i).getINVOICE_STOCK_ID(), QTY);
 		}
 
-		updateInvoiceDeleteFlag(mainInvoiceNumber);
+		deleteInvoiceRows(mainInvoiceNumber);
 
 	}
 
@@ -389,7 +389,7 @@ public class ReportInvoiceHistoryActivity extends Activity {
 	 * Removes every Invoice row that has this main invoice number, not only the rows shown on
 	 * screen.
 	 */
-	public void updateInvoiceDeleteFlag(int InvoiceNum) {
+	public void deleteInvoiceRows(int InvoiceNum) {
 
 		searchDB = database.getReadableDatabase();
 		ContentValues newValues = new ContentValues();
