@@ -132,13 +132,12 @@ public class ReportmainInSaleActivity extends Activity {
      */
     private void SetData() {
 
-        Double value = stockArrayList.get(0).getST_Cost();
         PerchQTY.setText(""+ REAL_FORMATTER.format(stockArrayList.get(0).getST_QTY()) );
         SoldQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_Sold_QTY()));
         InHandQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_InHand_QTY()));
         String price = stockArrayList.get(0).getST_ItemPrice();
         ItemPrice.setText("" + REAL_FORMATTER.format(price == null ? 0 : Double.parseDouble(price)));
-        ItemCost.setText("" + REAL_FORMATTER.format(value));
+        ItemCost.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_Cost()));
         ReturnQTY.setText("" + REAL_FORMATTER.format(stockArrayList.get(0).getST_Return_QTY()));
 
 
