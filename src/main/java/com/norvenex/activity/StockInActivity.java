@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -172,23 +173,22 @@ public class StockInActivity extends Activity {
 
 								if (SupplierCode.trim().equals("")) {
 									Toast toast = Toast.makeText(context, "Provide supplier code",
-											0);
-									// 17 is Gravity.CENTER.
-									toast.setGravity(17, 0, 0);
+											Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else if (input.getText().toString()
 										.contains(" ")) {
 									input.setError("No Spaces Allowed");
 									Toast toast = Toast.makeText(context, "No Spaces Allowed", 3000);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {
 									// Despite its name, this checks existing supplier ids. The
 									// match is exact and case-sensitive.
 									Boolean codeCkeck = CheckProductCode(SupplierCode);
 									if (codeCkeck.booleanValue()) {
-										Toast toast = Toast.makeText(context, "Code already existing", 0);
-										toast.setGravity(17, 0, 0);
+										Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 									} else {
 										Intent in1 = new Intent(context,
@@ -278,12 +278,12 @@ public class StockInActivity extends Activity {
 							SupplierID, dateFormat.format(date));
 					finish();
 					Toast toast = Toast.makeText(context,
-							"Information saved successfully", 0);
-					toast.setGravity(17, 0, 0);
+							"Information saved successfully", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {
-					Toast toast = Toast.makeText(context, "Fill required fields", 0);
-					toast.setGravity(17, 0, 0);
+					Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 			}
@@ -341,8 +341,8 @@ public class StockInActivity extends Activity {
 			pCategory = ((GetCategoryData) categoryList.get(0))
 					.getcategoryName();
 		} else {
-			Toast toast = Toast.makeText(context, "No stock found", 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(context, "No stock found", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			finish();
 		}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,14 +100,14 @@ public class StockMainActivity extends Activity {
 
 								if (ProductCode.trim().equals("")) {
 									Toast toast = Toast.makeText(context, "Provide item code",
-											0);
-									toast.setGravity(17, 0, 0);
+											Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else if (input.getText().toString()
 										.contains(" ")) {
 									input.setError("No Spaces Allowed");
 									Toast toast = Toast.makeText(context, "No Spaces Allowed", 3000);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {
 									// An exact, case-sensitive match against every product_code
@@ -114,8 +115,8 @@ public class StockMainActivity extends Activity {
 									Boolean codeCkeck = CheckProductCode(ProductCode);
 									
 									if (codeCkeck.booleanValue()) {
-										Toast toast = Toast.makeText(context, "Code already existing", 0);
-										toast.setGravity(17, 0, 0);
+										Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 									} else {
 										Intent in1 = new Intent(context,

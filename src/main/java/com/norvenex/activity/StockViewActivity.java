@@ -211,9 +211,9 @@ EditText ReturnQTY,ReturnValue;
 		}else{
 				cursor.close();
 				searchDB.close();
-				// A duration of 0 is Toast.LENGTH_SHORT. With no rows the list stays empty and the
+				// With no rows the list stays empty and the
 				// adapter shows nothing.
-				Toast toast = Toast.makeText(context, "No records found", 0);
+				Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
