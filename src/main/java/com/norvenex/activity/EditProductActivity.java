@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.Log;
 import android.view.Gravity;
@@ -177,7 +178,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				alert.setTitle("Add new category");
 				alert.setMessage("Enter new category name ");
 				final EditText input = new EditText(context);
-				input.setInputType(4096);
+				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 				alert.setView(input);
 				alert.setCancelable(false);
@@ -244,7 +245,7 @@ public class EditProductActivity extends Activity implements OnClickListener {
 				alert.setTitle("Add new Tax Code");
 				alert.setMessage("Enter tax code and value ");
 				final EditText taxcode = new EditText(context);
-				taxcode.setInputType(4096);
+				taxcode.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				InputFilter[] FilterArray = new InputFilter[1];
 				// Tax codes are limited to 24 characters, the same limit Initialitaion sets for
 				// product names.

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -140,9 +141,9 @@ public class StockInActivity extends Activity {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("Enter ID for new supplier");
 				final EditText input = new EditText(context);
-				// 4096 is InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS. Ids are typed in capitals and
+				// Ids are typed in capitals and
 				// capped at 12 characters.
-				input.setInputType(4096);
+				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 				input.setHint("e.g SAMSUNGLTD");
 				alert.setView(input);

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -68,10 +69,9 @@ public class StockMainActivity extends Activity {
 				alert.setTitle("Product Item Code");
 				alert.setMessage("Enter product code ");
 				final EditText input = new EditText(context);
-				// Product codes are limited to 7 characters. 4096 is
-				// InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS.
+				// Product codes are limited to 7 characters.
 				input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
-				input.setInputType(4096);
+				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				input.setHint("e.g SAMGS5");
 				alert.setView(input);
 				input.addTextChangedListener(new TextWatcher() {
