@@ -49,9 +49,9 @@ public class StockMainActivity extends Activity {
 				finish();
 			}
 		});
-		// 16 shows the custom action bar view. The mask 26 also clears the home and title options;
+		// Shows the custom action bar view and clears the home and title options;
 		// other options stay unchanged.
-		actionBar.setDisplayOptions(16, 26);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
 		setContentView(R.layout.stock_main_layout);
 
