@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,7 @@ EditText ReturnQTY,ReturnValue;
 		setContentView(R.layout.common_list_view);
 		// A transparent window background means only the layout's own views are drawn. Touches
 		// outside the dialog are ignored, so they do not close it.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setFinishOnTouchOutside(false);
 
 		ProfileData = database.getUserDetails();
