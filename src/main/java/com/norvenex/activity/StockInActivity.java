@@ -245,14 +245,10 @@ public class StockInActivity extends Activity {
 				System.out.println("add cost " + pCode);
 				// pos indexes productArrayListFromCAT directly. This relies on the adapter being
 				// built from that list in the same order.
-				price = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpPrice();
-				pName = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpName();
-				pTaxCode = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpTaxCode();
-				pTaxValue = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpTaxValue();
+				price = StockInActivity.this.productArrayListFromCAT.get(pos).getpPrice();
+				pName = StockInActivity.this.productArrayListFromCAT.get(pos).getpName();
+				pTaxCode = StockInActivity.this.productArrayListFromCAT.get(pos).getpTaxCode();
+				pTaxValue = StockInActivity.this.productArrayListFromCAT.get(pos).getpTaxValue();
 				System.out.println("pTaxCode " + pTaxCode + " " + "pTaxValue "
 						+ pTaxValue);
 			}
@@ -340,7 +336,7 @@ public class StockInActivity extends Activity {
 			cursor.close();
 			searchDB.close();
 			// The first category becomes the initial selection.
-			pCategory = ((GetCategoryData) categoryList.get(0))
+			pCategory = categoryList.get(0)
 					.getcategoryName();
 		} else {
 			Toast toast = Toast.makeText(context, "No stock found", Toast.LENGTH_SHORT);
@@ -377,9 +373,9 @@ public class StockInActivity extends Activity {
 			while (cursor.moveToNext());
 			cursor.close();
 			searchDB.close();
-			SupplierName = ((GetSupplierData) supplierList.get(0))
+			SupplierName = supplierList.get(0)
 					.getsupplierName();
-			SupplierID = ((GetSupplierData) supplierList.get(0))
+			SupplierID = supplierList.get(0)
 					.getsupplierID();
 		} else {
 			// No suppliers yet: create a default one
@@ -397,9 +393,9 @@ public class StockInActivity extends Activity {
 					"supplier@mail.com", "");
 
 			supplierList.add(supList);
-			SupplierName = ((GetSupplierData) supplierList.get(0))
+			SupplierName = supplierList.get(0)
 					.getsupplierName();
-			SupplierID = ((GetSupplierData) supplierList.get(0))
+			SupplierID = supplierList.get(0)
 					.getsupplierID();
 		}
 		return supplierList;
@@ -441,11 +437,11 @@ public class StockInActivity extends Activity {
 			searchDB.close();
 			// Defaults to the first product so pCode, price and pName are set before the code
 			// spinner reports a selection.
-			pCode = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pCode = productArrayListFromCAT.get(0)
 					.getpCode();
-			price = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			price = productArrayListFromCAT.get(0)
 					.getpPrice();
-			pName = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pName = productArrayListFromCAT.get(0)
 					.getpName();
 		} else {
 			// A single empty product keeps the code spinner non-empty and sets pCode to "", which
@@ -455,11 +451,11 @@ public class StockInActivity extends Activity {
 			GetProductAdapter gettingProductData = new GetProductAdapter("",
 					"", "", "", "", "", "", "", "");
 			this.productArrayListFromCAT.add(gettingProductData);
-			pCode = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pCode = productArrayListFromCAT.get(0)
 					.getpCode();
-			price = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			price = productArrayListFromCAT.get(0)
 					.getpPrice();
-			pName = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pName = productArrayListFromCAT.get(0)
 					.getpName();
 		}
 
