@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class CategoryListActivity extends Activity {
 	Context context = this;
-	ListView productList;
+	ListView categoryListView;
 	ArrayList<GetCategoryData> categoryList;
 	DataBase database = new DataBase(context);
 	private SQLiteDatabase searchDB;
@@ -67,7 +67,7 @@ public class CategoryListActivity extends Activity {
 	}
 
 	private void Initialitaion() {
-		productList = (ListView) findViewById(R.id.commonListView);
+		categoryListView = (ListView) findViewById(R.id.commonListView);
 	}
 
 	public ArrayList<GetCategoryData> getCategoryList() {
@@ -98,7 +98,7 @@ public class CategoryListActivity extends Activity {
 			cursor.close();
 			searchDB.close();
 			// Set only after categoryList is filled, because getCount reads its size.
-			productList.setAdapter(productAdapter);
+			categoryListView.setAdapter(categoryAdapter);
 
 		} else {
 			Toast toast = Toast.makeText(context, "No category found",
@@ -142,7 +142,7 @@ public class CategoryListActivity extends Activity {
 		return imeiPresent;
 	}
 
-	private BaseAdapter productAdapter = new BaseAdapter() {
+	private BaseAdapter categoryAdapter = new BaseAdapter() {
 
 		@Override
 		public int getCount() {
@@ -195,7 +195,7 @@ public class CategoryListActivity extends Activity {
 											int whichButton) {
 										// Deletes by id. pos is captured per row, so the dialog
 										// acts on the row whose button was pressed.
-										deleteStock(categoryList.get(pos)
+										deleteCategory(categoryList.get(pos)
 												.getcategoryID());
 										Toast toast = Toast.makeText(context,
 												" Category Deleted ",
@@ -232,7 +232,7 @@ public class CategoryListActivity extends Activity {
 		}
 	};
 
-	public void deleteStock(String ID) {
+	public void deleteCategory(String ID) {
 		// Parsing to int means only a number reaches the WHERE clause. A non-numeric ID throws
 		// NumberFormatException.
 		int id = Integer.parseInt(ID.trim());
