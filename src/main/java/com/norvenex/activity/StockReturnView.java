@@ -52,10 +52,10 @@ public class StockReturnView extends Activity {
             }
         });
         getReturnList();
-        listView.setAdapter(supplierAdapter);
+        listView.setAdapter(returnAdapter);
     }
 
-    private BaseAdapter supplierAdapter = new BaseAdapter() {
+    private BaseAdapter returnAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
             return returnList.size();
@@ -120,8 +120,8 @@ public class StockReturnView extends Activity {
                     String returnUnitValue = cursor.getString(cursor.getColumnIndex("UNITVALUE"));
                     String returnSupplier = cursor.getString(cursor.getColumnIndex("SUPPLIER"));
                     String cost = cursor.getString(cursor.getColumnIndex("ITEMCOST"));
-                    GetReturnStock catList = new GetReturnStock(returnCode, returnProductName,returnQTY, returnUnitValue, returnSupplier, cost,0.0);
-                    returnList.add(catList);
+                    GetReturnStock returnStock = new GetReturnStock(returnCode, returnProductName,returnQTY, returnUnitValue, returnSupplier, cost,0.0);
+                    returnList.add(returnStock);
                 } while (cursor.moveToNext());
                 cursor.close();
                 searchDB.close();
