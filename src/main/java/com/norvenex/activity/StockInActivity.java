@@ -8,12 +8,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -66,7 +69,7 @@ public class StockInActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stock_in);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFinishOnTouchOutside(false);
 		ProfileData = database.getUserDetails();
 		// The profile must contain PROFILE_CURRENCY, or toString throws.
@@ -139,9 +142,9 @@ public class StockInActivity extends Activity {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("Enter ID for new supplier");
 				final EditText input = new EditText(context);
-				// 4096 is InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS. Ids are typed in capitals and
+				// Ids are typed in capitals and
 				// capped at 12 characters.
-				input.setInputType(4096);
+				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 				input.setHint("e.g SAMSUNGLTD");
 				alert.setView(input);
@@ -172,23 +175,22 @@ public class StockInActivity extends Activity {
 
 								if (SupplierCode.trim().equals("")) {
 									Toast toast = Toast.makeText(context, "Provide supplier code",
-											0);
-									// 17 is Gravity.CENTER.
-									toast.setGravity(17, 0, 0);
+											Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else if (input.getText().toString()
 										.contains(" ")) {
 									input.setError("No Spaces Allowed");
 									Toast toast = Toast.makeText(context, "No Spaces Allowed", 3000);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {
 									// Despite its name, this checks existing supplier ids. The
 									// match is exact and case-sensitive.
 									Boolean codeCkeck = CheckProductCode(SupplierCode);
 									if (codeCkeck.booleanValue()) {
-										Toast toast = Toast.makeText(context, "Code already existing", 0);
-										toast.setGravity(17, 0, 0);
+										Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 									} else {
 										Intent in1 = new Intent(context,
@@ -243,14 +245,10 @@ public class StockInActivity extends Activity {
 				System.out.println("add cost " + pCode);
 				// pos indexes productArrayListFromCAT directly. This relies on the adapter being
 				// built from that list in the same order.
-				price = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpPrice();
-				pName = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpName();
-				pTaxCode = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpTaxCode();
-				pTaxValue = (String) ((GetProductAdapter) StockInActivity.this.productArrayListFromCAT
-						.get(pos)).getpTaxValue();
+				price = StockInActivity.this.productArrayListFromCAT.get(pos).getpPrice();
+				pName = StockInActivity.this.productArrayListFromCAT.get(pos).getpName();
+				pTaxCode = StockInActivity.this.productArrayListFromCAT.get(pos).getpTaxCode();
+				pTaxValue = StockInActivity.this.productArrayListFromCAT.get(pos).getpTaxValue();
 				System.out.println("pTaxCode " + pTaxCode + " " + "pTaxValue "
 						+ pTaxValue);
 			}
@@ -278,12 +276,12 @@ public class StockInActivity extends Activity {
 							SupplierID, dateFormat.format(date));
 					finish();
 					Toast toast = Toast.makeText(context,
-							"Information saved successfully", 0);
-					toast.setGravity(17, 0, 0);
+							"Information saved successfully", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {
-					Toast toast = Toast.makeText(context, "Fill required fields", 0);
-					toast.setGravity(17, 0, 0);
+					Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 			}
@@ -338,11 +336,11 @@ public class StockInActivity extends Activity {
 			cursor.close();
 			searchDB.close();
 			// The first category becomes the initial selection.
-			pCategory = ((GetCategoryData) categoryList.get(0))
+			pCategory = categoryList.get(0)
 					.getcategoryName();
 		} else {
-			Toast toast = Toast.makeText(context, "No stock found", 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(context, "No stock found", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			finish();
 		}
@@ -375,9 +373,9 @@ public class StockInActivity extends Activity {
 			while (cursor.moveToNext());
 			cursor.close();
 			searchDB.close();
-			SupplierName = ((GetSupplierData) supplierList.get(0))
+			SupplierName = supplierList.get(0)
 					.getsupplierName();
-			SupplierID = ((GetSupplierData) supplierList.get(0))
+			SupplierID = supplierList.get(0)
 					.getsupplierID();
 		} else {
 			// No suppliers yet: create a default one
@@ -395,9 +393,9 @@ public class StockInActivity extends Activity {
 					"supplier@mail.com", "");
 
 			supplierList.add(supList);
-			SupplierName = ((GetSupplierData) supplierList.get(0))
+			SupplierName = supplierList.get(0)
 					.getsupplierName();
-			SupplierID = ((GetSupplierData) supplierList.get(0))
+			SupplierID = supplierList.get(0)
 					.getsupplierID();
 		}
 		return supplierList;
@@ -439,11 +437,11 @@ public class StockInActivity extends Activity {
 			searchDB.close();
 			// Defaults to the first product so pCode, price and pName are set before the code
 			// spinner reports a selection.
-			pCode = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pCode = productArrayListFromCAT.get(0)
 					.getpCode();
-			price = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			price = productArrayListFromCAT.get(0)
 					.getpPrice();
-			pName = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pName = productArrayListFromCAT.get(0)
 					.getpName();
 		} else {
 			// A single empty product keeps the code spinner non-empty and sets pCode to "", which
@@ -453,11 +451,11 @@ public class StockInActivity extends Activity {
 			GetProductAdapter gettingProductData = new GetProductAdapter("",
 					"", "", "", "", "", "", "", "");
 			this.productArrayListFromCAT.add(gettingProductData);
-			pCode = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pCode = productArrayListFromCAT.get(0)
 					.getpCode();
-			price = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			price = productArrayListFromCAT.get(0)
 					.getpPrice();
-			pName = ((GetProductAdapter) productArrayListFromCAT.get(0))
+			pName = productArrayListFromCAT.get(0)
 					.getpName();
 		}
 

@@ -11,7 +11,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,9 +49,9 @@ public class StockMainActivity extends Activity {
 				finish();
 			}
 		});
-		// 16 shows the custom action bar view. The mask 26 also clears the home and title options;
+		// Shows the custom action bar view and clears the home and title options;
 		// other options stay unchanged.
-		actionBar.setDisplayOptions(16, 26);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
 		setContentView(R.layout.stock_main_layout);
 
@@ -67,10 +69,9 @@ public class StockMainActivity extends Activity {
 				alert.setTitle("Product Item Code");
 				alert.setMessage("Enter product code ");
 				final EditText input = new EditText(context);
-				// Product codes are limited to 7 characters. 4096 is
-				// InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS.
+				// Product codes are limited to 7 characters.
 				input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
-				input.setInputType(4096);
+				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				input.setHint("e.g SAMGS5");
 				alert.setView(input);
 				input.addTextChangedListener(new TextWatcher() {
@@ -99,14 +100,14 @@ public class StockMainActivity extends Activity {
 
 								if (ProductCode.trim().equals("")) {
 									Toast toast = Toast.makeText(context, "Provide item code",
-											0);
-									toast.setGravity(17, 0, 0);
+											Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else if (input.getText().toString()
 										.contains(" ")) {
 									input.setError("No Spaces Allowed");
 									Toast toast = Toast.makeText(context, "No Spaces Allowed", 3000);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {
 									// An exact, case-sensitive match against every product_code
@@ -114,8 +115,8 @@ public class StockMainActivity extends Activity {
 									Boolean codeCkeck = CheckProductCode(ProductCode);
 									
 									if (codeCkeck.booleanValue()) {
-										Toast toast = Toast.makeText(context, "Code already existing", 0);
-										toast.setGravity(17, 0, 0);
+										Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 									} else {
 										Intent in1 = new Intent(context,

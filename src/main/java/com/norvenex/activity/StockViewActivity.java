@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,7 @@ EditText ReturnQTY,ReturnValue;
 		setContentView(R.layout.common_list_view);
 		// A transparent window background means only the layout's own views are drawn. Touches
 		// outside the dialog are ignored, so they do not close it.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setFinishOnTouchOutside(false);
 
 		ProfileData = database.getUserDetails();
@@ -211,9 +212,9 @@ EditText ReturnQTY,ReturnValue;
 		}else{
 				cursor.close();
 				searchDB.close();
-				// A duration of 0 is Toast.LENGTH_SHORT. With no rows the list stays empty and the
+				// With no rows the list stays empty and the
 				// adapter shows nothing.
-				Toast toast = Toast.makeText(context, "No records found", 0);
+				Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
