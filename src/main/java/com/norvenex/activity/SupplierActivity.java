@@ -76,7 +76,7 @@ public class SupplierActivity extends Activity {
 								Boolean codeCkeck = CheckSupplierCode(sID);
 								if (codeCkeck) {
 									Toast toast = Toast.makeText(context,
-											"This Supplier is already with Stock", 0);
+											"This Supplier is already with Stock", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {									
@@ -89,7 +89,7 @@ public class SupplierActivity extends Activity {
 									startActivity(in);
 									finish();
 									Toast toast = Toast.makeText(context,
-											"Record Deleted", 0);
+											"Record Deleted", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}

@@ -65,13 +65,13 @@ public class SupplierAddActivity extends Activity {
 				if (!name.equals("")) {
 					if (!database.addSupplierData(sID, name, phone, email, address, note)) {
 						// Supplier names are unique, so a name already in use is not saved.
-						Toast toast = Toast.makeText(context, "Name already existing", 0);
+						Toast toast = Toast.makeText(context, "Name already existing", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
 					}
 					Toast toast = Toast.makeText(context,
-							"Information saved successfully ", 0);
+							"Information saved successfully ", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					// Finishing returns to whichever screen launched this one, while back press
@@ -80,7 +80,7 @@ public class SupplierAddActivity extends Activity {
 
 				} else {
 					Toast toast = Toast.makeText(context,
-							"Fill required fields", 0);
+							"Fill required fields", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

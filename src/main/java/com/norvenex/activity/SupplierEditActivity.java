@@ -68,7 +68,7 @@ public class SupplierEditActivity extends Activity {
 				if (!name.equals("")) {
 					if (!updateSupplier(sID, name, phone, email, address, note)) {
 						// Supplier names are unique, so a name already in use is not saved.
-						Toast toast = Toast.makeText(context, "Name already existing", 0);
+						Toast toast = Toast.makeText(context, "Name already existing", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
@@ -78,12 +78,12 @@ public class SupplierEditActivity extends Activity {
 					Intent in = new Intent(context,SupplierActivity.class);
 					in.putExtra("SupplierCode", sID);
 					finish();
-					Toast toast = Toast.makeText(context, "Information saved successfully", 0);
+					Toast toast = Toast.makeText(context, "Information saved successfully", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					startActivity(in);
 				} else {
-					Toast toast = Toast.makeText(context, "Fill required fields", 0);
+					Toast toast = Toast.makeText(context, "Fill required fields", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
