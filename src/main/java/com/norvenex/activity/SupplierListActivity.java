@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -74,7 +75,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
         setContentView(R.layout.common_list_view);
         // Transparent window background so the layout shows as a floating panel over the previous
         // screen.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches outside do not close the screen; only the close icon or navigation does.
         this.setFinishOnTouchOutside(false);
         
