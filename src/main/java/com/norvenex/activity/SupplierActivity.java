@@ -83,7 +83,7 @@ public class SupplierActivity extends Activity {
 									// After deleting, a fresh list screen is opened and this one
 									// finishes, so the user cannot return to a record that no
 									// longer exists.
-									deleteCustomer(sID);
+									deleteSupplier(sID);
 									Intent in = new Intent(context,
 											SupplierListActivity.class);
 									startActivity(in);
@@ -170,7 +170,7 @@ public class SupplierActivity extends Activity {
 		return getsupplierData;
 	}
 	
-	public void deleteCustomer(String ID) {
+	public void deleteSupplier(String ID) {
 		searchDB = database.getReadableDatabase();
 		searchDB.delete("Supplier", "Supplier_id = ?", new String[] { String.valueOf(ID) });
 		searchDB.close();
