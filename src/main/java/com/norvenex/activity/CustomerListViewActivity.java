@@ -478,20 +478,20 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 	private Boolean CheckProductCode(String code)
 	{
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB.rawQuery("SELECT customer_id FROM Customer ;", null);
 		while (cursor.moveToNext())
 		{
 			String recorded_code = cursor.getString(cursor.getColumnIndex("customer_id"));
 			if ( recorded_code.equals(code) )
 			{
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return imeiPresent;
+		return codePresent;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)

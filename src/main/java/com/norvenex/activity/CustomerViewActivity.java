@@ -191,20 +191,20 @@ public class CustomerViewActivity extends Activity {
      */
     private Boolean CheckCustomerCode(String code){
         searchDB = database.getWritableDatabase();
-        boolean imeiPresent = false;
+        boolean codePresent = false;
         // Every invoice is scanned in turn, so the cost grows with the size of the Invoice table.
         Cursor cursor = searchDB.rawQuery("SELECT CustomerID FROM Invoice", null);
         while (cursor.moveToNext())
         {
             String recorded_code = cursor.getString(cursor.getColumnIndex("CustomerID"));
             if (recorded_code.equals(code)) {
-                imeiPresent = true;
+                codePresent = true;
                 break;
             }
         }
         cursor.close();
         searchDB.close();
-        return imeiPresent;
+        return codePresent;
     }
     public void deleteCustomer(String ID){
         searchDB = database.getReadableDatabase();

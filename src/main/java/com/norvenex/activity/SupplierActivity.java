@@ -188,20 +188,20 @@ public class SupplierActivity extends Activity {
 		// Scans every Stock row and compares ids as exact strings. It stops at the first match. A
 		// row with a null supplierID makes equals throw.
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB.rawQuery(
 				"SELECT supplierID FROM Stock", null);
 		while (cursor.moveToNext()) {
 			String recorded_code = cursor.getString(cursor
 					.getColumnIndex("supplierID"));
 			if (recorded_code.equals(code)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return imeiPresent;
+		return codePresent;
 	}
 	
 	@Override
