@@ -226,7 +226,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 							{
 								// Exact, case-sensitive comparison against every stored
 								// customer_id.
-								Boolean codeCkeck = CheckProductCode(CustomerCode);
+								Boolean codeCkeck = CheckCustomerCode(CustomerCode);
 								if ( codeCkeck )
 								{
 									Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
@@ -475,7 +475,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 	/**
 	 * Linear scan that stops at the first match. Returns false when the table has no rows.
 	 */
-	private Boolean CheckProductCode(String code)
+	private Boolean CheckCustomerCode(String code)
 	{
 		searchDB = database.getWritableDatabase();
 		boolean codePresent = false;

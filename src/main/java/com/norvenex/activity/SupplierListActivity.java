@@ -186,7 +186,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 						{
 							// The code is checked against existing Supplier_id values before the
 							// add screen opens with it.
-							Boolean codeCkeck= CheckProductCode(SupplierCode);
+							Boolean codeCkeck= CheckSupplierCode(SupplierCode);
 							if (codeCkeck)
 							{
 								Toast toast= Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
@@ -450,7 +450,7 @@ public class SupplierListActivity extends Activity implements AdapterView.OnItem
 	/**
 	 * Exact, case-sensitive match on Supplier_id, scanning every row until the first hit.
 	 */
-	private Boolean CheckProductCode(String spCode)
+	private Boolean CheckSupplierCode(String spCode)
 	{
 		searchDB =database.getWritableDatabase();
 		boolean codePresent=false;
