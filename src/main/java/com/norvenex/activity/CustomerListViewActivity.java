@@ -50,7 +50,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 	DataBase										database					= new DataBase(context);
 	Button											AddNew;
 	LinearLayout									AddNewLayout;
-	ListView										productList;
+	ListView										customerList;
 	TextView										Title, Pid, checkState;
 	ImageView										closeView, PrintConnect;
 	private SQLiteDatabase							searchDB;
@@ -119,7 +119,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 		AddNewLayout.setVisibility(View.VISIBLE);
 		AddNew = (Button) findViewById(R.id.buttonADDNew);
 		AddNew.setText("Add New Customer");
-		productList = (ListView) findViewById(R.id.commonListView);
+		customerList = (ListView) findViewById(R.id.commonListView);
 		Title = (TextView) findViewById(R.id.textTitle);
 		Title.setText(" Customer List ");
 		closeView = (ImageView) findViewById(R.id.closeView);
@@ -254,7 +254,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 				alert.show();
 			}
 		});
-		productList.setOnItemClickListener(this);
+		customerList.setOnItemClickListener(this);
 	}
 
 	private void printText()
@@ -456,7 +456,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 			searchDB.close();
 			// The adapter is attached only here. On an empty table this is reached through the
 			// recursive call after seeding.
-			productList.setAdapter(customerAdapter);
+			customerList.setAdapter(customerAdapter);
 		}
 		else
 		{
