@@ -678,11 +678,11 @@ public class DataBase extends SQLiteOpenHelper {
 
     public ArrayList<GetAppMSG> getMSGData() {
         ArrayList<GetAppMSG> appMSGData = new ArrayList<>();
-        String selectQueryTax = "SELECT  * FROM " + TABLE_APP_MSG + " ORDER BY "+ KEY_ID +" desc LIMIT 7";
+        String selectQuery = "SELECT  * FROM " + TABLE_APP_MSG + " ORDER BY "+ KEY_ID +" desc LIMIT 7";
         // opening the database
         SQLiteDatabase db = this.getReadableDatabase();
         // gets all data from database
-        Cursor cursor = db.rawQuery(selectQueryTax, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -712,11 +712,11 @@ public class DataBase extends SQLiteOpenHelper {
 
     public ArrayList<GetAppMSG> getMSGDataRead() {
         ArrayList<GetAppMSG> appMSGData = new ArrayList<>();
-        String selectQueryTax = "SELECT * FROM " + TABLE_APP_MSG + " WHERE "+ TABLE_APP_MSG_READFLAG +" = 1";
+        String selectQuery = "SELECT * FROM " + TABLE_APP_MSG + " WHERE "+ TABLE_APP_MSG_READFLAG +" = 1";
         // opening the database
         SQLiteDatabase db = this.getReadableDatabase();
         // gets all data from database
-        Cursor cursor = db.rawQuery(selectQueryTax, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
