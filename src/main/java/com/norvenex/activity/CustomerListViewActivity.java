@@ -50,7 +50,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 	DataBase										database					= new DataBase(context);
 	Button											AddNew;
 	LinearLayout									AddNewLayout;
-	ListView										productList;
+	ListView										customerList;
 	TextView										Title, Pid, checkState;
 	ImageView										closeView, PrintConnect;
 	private SQLiteDatabase							searchDB;
@@ -119,7 +119,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 		AddNewLayout.setVisibility(View.VISIBLE);
 		AddNew = (Button) findViewById(R.id.buttonADDNew);
 		AddNew.setText("Add New Customer");
-		productList = (ListView) findViewById(R.id.commonListView);
+		customerList = (ListView) findViewById(R.id.commonListView);
 		Title = (TextView) findViewById(R.id.textTitle);
 		Title.setText(" Customer List ");
 		closeView = (ImageView) findViewById(R.id.closeView);
@@ -226,7 +226,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 							{
 								// Exact, case-sensitive comparison against every stored
 								// customer_id.
-								Boolean codeCkeck = CheckProductCode(CustomerCode);
+								Boolean codeCkeck = CheckCustomerCode(CustomerCode);
 								if ( codeCkeck )
 								{
 									Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
@@ -254,7 +254,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 				alert.show();
 			}
 		});
-		productList.setOnItemClickListener(this);
+		customerList.setOnItemClickListener(this);
 	}
 
 	private void printText()
@@ -456,7 +456,7 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 			searchDB.close();
 			// The adapter is attached only here. On an empty table this is reached through the
 			// recursive call after seeding.
-			productList.setAdapter(customerAdapter);
+			customerList.setAdapter(customerAdapter);
 		}
 		else
 		{
@@ -475,23 +475,23 @@ public class CustomerListViewActivity extends Activity implements AdapterView.On
 	/**
 	 * Linear scan that stops at the first match. Returns false when the table has no rows.
 	 */
-	private Boolean CheckProductCode(String code)
+	private Boolean CheckCustomerCode(String code)
 	{
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB.rawQuery("SELECT customer_id FROM Customer ;", null);
 		while (cursor.moveToNext())
 		{
 			String recorded_code = cursor.getString(cursor.getColumnIndex("customer_id"));
 			if ( recorded_code.equals(code) )
 			{
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return imeiPresent;
+		return codePresent;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)

@@ -76,20 +76,20 @@ public class SupplierActivity extends Activity {
 								Boolean codeCkeck = CheckSupplierCode(sID);
 								if (codeCkeck) {
 									Toast toast = Toast.makeText(context,
-											"This Supplier is already with Stock", 0);
+											"This Supplier is already with Stock", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {									
 									// After deleting, a fresh list screen is opened and this one
 									// finishes, so the user cannot return to a record that no
 									// longer exists.
-									deleteCustomer(sID);
+									deleteSupplier(sID);
 									Intent in = new Intent(context,
 											SupplierListActivity.class);
 									startActivity(in);
 									finish();
 									Toast toast = Toast.makeText(context,
-											"Record Deleted", 0);
+											"Record Deleted", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
@@ -170,7 +170,7 @@ public class SupplierActivity extends Activity {
 		return getsupplierData;
 	}
 	
-	public void deleteCustomer(String ID) {
+	public void deleteSupplier(String ID) {
 		searchDB = database.getReadableDatabase();
 		searchDB.delete("Supplier", "Supplier_id = ?", new String[] { String.valueOf(ID) });
 		searchDB.close();
@@ -188,20 +188,20 @@ public class SupplierActivity extends Activity {
 		// Scans every Stock row and compares ids as exact strings. It stops at the first match. A
 		// row with a null supplierID makes equals throw.
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB.rawQuery(
 				"SELECT supplierID FROM Stock", null);
 		while (cursor.moveToNext()) {
 			String recorded_code = cursor.getString(cursor
 					.getColumnIndex("supplierID"));
 			if (recorded_code.equals(code)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return imeiPresent;
+		return codePresent;
 	}
 	
 	@Override
