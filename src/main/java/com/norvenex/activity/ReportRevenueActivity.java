@@ -765,7 +765,7 @@ public class ReportRevenueActivity extends Activity {
 								// each call start again from zero.
 								loss = loss + value;
 								
-								GetReturnStock catList = new GetReturnStock(
+								GetReturnStock returnStock = new GetReturnStock(
 																				"",
 																				"",
 																				0.00,
@@ -775,14 +775,14 @@ public class ReportRevenueActivity extends Activity {
 																				loss
 																			);
 								
-							returnList.add(catList);
+							returnList.add(returnStock);
 						} while (csr.moveToNext());
 						
 						csr.close();
 						searchDB.close();
 									
 					}	else {
-						GetReturnStock catList = new GetReturnStock(
+						GetReturnStock returnStock = new GetReturnStock(
 																			"",
 																			"",
 																			0.00,
@@ -792,7 +792,7 @@ public class ReportRevenueActivity extends Activity {
 																			0.00
 																		);
 						loss = 0.00;
-						returnList.add(catList);
+						returnList.add(returnStock);
 					}
 				return returnList;
 			}
