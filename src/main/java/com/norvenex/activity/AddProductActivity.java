@@ -451,18 +451,18 @@ public class AddProductActivity extends Activity implements OnClickListener {
 		searchDB = database.getWritableDatabase();
 		// The duplicate check uses exact, case-sensitive equals, so "PHONE" and "Phone" are
 		// treated as different.
-		boolean imeiPresent = false;
+		boolean categoryPresent = false;
 		Cursor c1 = searchDB.rawQuery("SELECT category_name FROM Category ;", null);
 		while (c1.moveToNext()) {
 			String recorded_category = c1.getString(c1.getColumnIndex("category_name"));
 			if (recorded_category.equals(cat)) {
-				imeiPresent = true;
+				categoryPresent = true;
 				break;
 			}
 		}
 		c1.close();
 		String SetState;
-		if (!imeiPresent) {
+		if (!categoryPresent) {
 			ContentValues values = new ContentValues();
 			values.put("category_name", cat);
 			// Only the name is set; the status column gets whatever the table defines.
@@ -478,19 +478,19 @@ public class AddProductActivity extends Activity implements OnClickListener {
 
 	private String TaxAddtoDB(String taxCode, String taxValue) {
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		// The same exact, case-sensitive match is used for tax codes.
 		Cursor c1 = searchDB.rawQuery("SELECT taxCode FROM Tax ;", null);
 		while (c1.moveToNext()) {
 			String recorded_taxcode = c1.getString(c1.getColumnIndex("taxCode"));
 			if (recorded_taxcode.equals(taxCode)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		c1.close();
 		String SetState;
-		if (!imeiPresent) {
+		if (!codePresent) {
 			ContentValues values = new ContentValues();
 			values.put("taxCode", taxCode);
 			values.put("taxValue", taxValue);

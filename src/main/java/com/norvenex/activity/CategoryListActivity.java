@@ -121,17 +121,17 @@ public class CategoryListActivity extends Activity {
 	private Boolean CheckCategoryCode(String code) {
 
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cs1 = searchDB.rawQuery("SELECT category FROM Product ;" , null);
 		while (cs1.moveToNext()) {
 			String recorded_code = cs1.getString(cs1.getColumnIndex("category"));
 			if (recorded_code.equals(code)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 			else{
 				if(code.equals("OTHER")){
-					imeiPresent = true;
+					codePresent = true;
 					break;
 				}
 			}
@@ -139,7 +139,7 @@ public class CategoryListActivity extends Activity {
 		cs1.close();
 		searchDB.close();
 
-		return imeiPresent;
+		return codePresent;
 	}
 
 	private BaseAdapter categoryAdapter = new BaseAdapter() {

@@ -574,19 +574,19 @@ public class EditProductActivity extends Activity implements OnClickListener {
 		// Insert New Category from editText to Table
 		String SetState;
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean categoryPresent = false;
 		Cursor cursor = searchDB.rawQuery(
 				"SELECT category_name FROM Category ;", null);
 		while (cursor.moveToNext()) {
 			String recorded_category = cursor.getString(cursor
 					.getColumnIndex("category_name")); // only one column is selected
 			if (recorded_category.equals(cat)) {
-				imeiPresent = true;
+				categoryPresent = true;
 				break;
 			}
 		}
 		cursor.close();
-		if (!imeiPresent) {
+		if (!categoryPresent) {
 			ContentValues values = new ContentValues();
 			values.put("category_name", cat);
 			searchDB.insert("Category", null, values);
@@ -607,18 +607,18 @@ public class EditProductActivity extends Activity implements OnClickListener {
 		String SetState;
 
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB.rawQuery("SELECT taxCode FROM Tax ;", null);
 		while (cursor.moveToNext()) {
 			String recorded_taxcode = cursor.getString(cursor
 					.getColumnIndex("taxCode")); // only one column is selected
 			if (recorded_taxcode.equals(taxCode)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
-		if (!imeiPresent) {
+		if (!codePresent) {
 			ContentValues values = new ContentValues();
 			values.put("taxCode", taxCode);
 			values.put("taxValue", taxValue);

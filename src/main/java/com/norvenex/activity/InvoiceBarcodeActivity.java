@@ -428,7 +428,7 @@ public class InvoiceBarcodeActivity extends Activity {
 	 */
 	public void updateInvoiceTempwww(int invoiceID, String ItemCode, Double QTy, String Supplier) {
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 	    Cursor cursor = searchDB.rawQuery("SELECT itemcode AS ICODE, Supplier AS SUPPLIER FROM InvoiceTemp", null);
 	    while (cursor.moveToNext()) {
 	        String recorded_ItemCode = cursor.getString(cursor.getColumnIndex("ICODE"));
@@ -441,11 +441,11 @@ public class InvoiceBarcodeActivity extends Activity {
 	    		newValues.put("qty", QTy * 1000);
 	    		newValues.put("Supplier", Supplier);
 	            searchDB.update("InvoiceTemp", newValues, "itemcode = ? AND Supplier = ?", new String[] { ItemCode, Supplier });
-	            imeiPresent = true;
+	            codePresent = true;
 	            break;
 	        }
 	    }
-	    if (!imeiPresent) {	
+	    if (!codePresent) {	
 			ContentValues newValues = new ContentValues();
 			newValues.put("InvoiceNumber", invoiceID);
     		newValues.put("itemcode", ItemCode);

@@ -235,7 +235,7 @@ public class InvoiceSuccessActivity extends Activity {
                                                 // Duplicates are checked against every existing
                                                 // customer_id with exact, case-sensitive equality. A
                                                 // code differing only in case counts as new.
-                                                Boolean codeCkeck = CheckProductCode(CustomerCode);
+                                                Boolean codeCkeck = CheckCustomerCode(CustomerCode);
 
                                                 if (codeCkeck) {
 
@@ -383,7 +383,7 @@ public class InvoiceSuccessActivity extends Activity {
                                             // The same duplicate rule applies as in the
                                             // limited-licence branch: exact, case-sensitive match
                                             // on customer_id.
-                                            Boolean codeCkeck = CheckProductCode(CustomerCode);
+                                            Boolean codeCkeck = CheckCustomerCode(CustomerCode);
 
                                             if (codeCkeck) {
 
@@ -557,23 +557,23 @@ public class InvoiceSuccessActivity extends Activity {
      * Returns true when a customer with this exact customer_id already exists. It scans every row
      * and stops at the first match.
      */
-    private Boolean CheckProductCode(String code) {
+    private Boolean CheckCustomerCode(String code) {
 
         searchDB = database.getWritableDatabase();
         String colName = "customer_id";
         String query = "SELECT " + colName + " FROM Customer ;";
-        boolean imeiPresent = false;
+        boolean codePresent = false;
         Cursor cursor = searchDB.rawQuery(query, null);
         while (cursor.moveToNext()) {
             String recorded_code = cursor.getString(cursor.getColumnIndex(colName));
             if (recorded_code.equals(code)) {
-                imeiPresent = true;
+                codePresent = true;
                 break;
             }
         }
         cursor.close();
 
-        return imeiPresent;
+        return codePresent;
     }
 
     /**

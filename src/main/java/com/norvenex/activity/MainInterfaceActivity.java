@@ -470,7 +470,7 @@ public class MainInterfaceActivity extends Activity {
                                             } else if (input.getText().toString().contains(" ")) {
                                                 input.setError("No Spaces Allowed");
                                             } else {
-                                                Boolean codeCkeck = CheckProductCode(CustomerCode);
+                                                Boolean codeCkeck = CheckCustomerCode(CustomerCode);
                                                 if (codeCkeck) {
                                                     Toast toast = Toast.makeText(context, "Code already in..", Toast.LENGTH_SHORT);
                                                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -578,7 +578,7 @@ public class MainInterfaceActivity extends Activity {
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
                                         } else {
-                                            Boolean codeCkeck = CheckProductCode(CustomerCode);
+                                            Boolean codeCkeck = CheckCustomerCode(CustomerCode);
                                             if (codeCkeck) {
                                                 Toast toast = Toast.makeText(context, "Code already in..", Toast.LENGTH_SHORT);
                                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -676,19 +676,19 @@ public class MainInterfaceActivity extends Activity {
      * @return Boolean
      * @##Check Customer
      */
-    private Boolean CheckProductCode(String code) {
+    private Boolean CheckCustomerCode(String code) {
         String recorder_code;
-        boolean imeiPresent = false;
+        boolean codePresent = false;
         searchDB = database.getWritableDatabase();
         Cursor cursor = searchDB.rawQuery("SELECT customer_id FROM Customer ;", null);
         while (cursor.moveToNext()) {
             recorder_code = cursor.getString(cursor.getColumnIndex("customer_id"));
             if (recorder_code.equals(code)) {
-                imeiPresent = true;
+                codePresent = true;
                 break;
             }
         }
-        return imeiPresent;
+        return codePresent;
     }
 
     /**

@@ -185,9 +185,9 @@ public class StockInActivity extends Activity {
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								} else {
-									// Despite its name, this checks existing supplier ids. The
+									// This checks existing supplier ids. The
 									// match is exact and case-sensitive.
-									Boolean codeCkeck = CheckProductCode(SupplierCode);
+									Boolean codeCkeck = CheckSupplierCode(SupplierCode);
 									if (codeCkeck.booleanValue()) {
 										Toast toast = Toast.makeText(context, "Code already existing", Toast.LENGTH_SHORT);
 										toast.setGravity(Gravity.CENTER, 0, 0);
@@ -466,21 +466,21 @@ public class StockInActivity extends Activity {
 	 * Returns true when any Supplier row has exactly this Supplier_id. Every row is scanned until
 	 * a match is found.
 	 */
-	private Boolean CheckProductCode(String code) {
+	private Boolean CheckSupplierCode(String code) {
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB
 				.rawQuery("SELECT Supplier_id FROM Supplier ;", null);
 		while (cursor.moveToNext()) {
 			String recorded_code = cursor.getString(cursor
 					.getColumnIndex("Supplier_id"));
 			if (recorded_code.equals(code)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return Boolean.valueOf(imeiPresent);
+		return Boolean.valueOf(codePresent);
 	}
 }

@@ -182,19 +182,19 @@ public class StockMainActivity extends Activity {
 	 */
 	private Boolean CheckProductCode(String code) {
 		searchDB = database.getWritableDatabase();
-		boolean imeiPresent = false;
+		boolean codePresent = false;
 		Cursor cursor = searchDB
 				.rawQuery("SELECT product_code FROM Product ;", null);
 		while (cursor.moveToNext()) {
 			String recorded_code = cursor.getString(cursor
 					.getColumnIndex("product_code"));
 			if (recorded_code.equals(code)) {
-				imeiPresent = true;
+				codePresent = true;
 				break;
 			}
 		}
 		cursor.close();
 		searchDB.close();
-		return Boolean.valueOf(imeiPresent);
+		return Boolean.valueOf(codePresent);
 	}
 }
