@@ -142,8 +142,7 @@ public class StockInActivity extends Activity {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("Enter ID for new supplier");
 				final EditText input = new EditText(context);
-				// Ids are typed in capitals and
-				// capped at 12 characters.
+				// Ids are typed in capitals and capped at 12 characters.
 				input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 				input.setHint("e.g SAMSUNGLTD");

@@ -212,8 +212,7 @@ EditText ReturnQTY,ReturnValue;
 		}else{
 				cursor.close();
 				searchDB.close();
-				// With no rows the list stays empty and the
-				// adapter shows nothing.
+				// With no rows the list stays empty and the adapter shows nothing.
 				Toast toast = Toast.makeText(context, "No records found", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
