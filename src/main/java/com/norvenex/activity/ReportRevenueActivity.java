@@ -88,7 +88,7 @@ public class ReportRevenueActivity extends Activity {
 	
 	String[] catListArray;	
 	String[] supListArray;
-	String[] costListArray;
+	String[] codeListArray;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,14 +230,14 @@ public class ReportRevenueActivity extends Activity {
 					// the totals.
 					getCodeList(pCategory);
 					// spinner code
-					costListArray = new String[productArrayListFromCAT.size()];
+					codeListArray = new String[productArrayListFromCAT.size()];
 					
 					for(int a = 0; a<productArrayListFromCAT.size() ; a++){
-						costListArray[a] = productArrayListFromCAT.get(a).getpCode();
+						codeListArray[a] = productArrayListFromCAT.get(a).getpCode();
 					}
 					
 					// adapter with list
-					adapterCode = new ArrayAdapter<String>(ReportRevenueActivity.this, android.R.layout.simple_spinner_item, costListArray);
+					adapterCode = new ArrayAdapter<String>(ReportRevenueActivity.this, android.R.layout.simple_spinner_item, codeListArray);
 					ItemCode.setAdapter(adapterCode);
 					
 				}

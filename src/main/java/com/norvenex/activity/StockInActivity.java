@@ -44,7 +44,7 @@ import java.util.Locale;
  * quantity and a unit cost. Supplier ids can also be created from here.
  */
 public class StockInActivity extends Activity {
-	String[] catListArray, supListArray, supID, costListArray;
+	String[] catListArray, supListArray, supID, codeListArray;
 	ArrayAdapter<String> adapterCat, adapterSup, adapterCode;
 	ArrayList<GetCategoryData> categoryList;
 	ArrayList<GetSupplierData> supplierList;
@@ -225,12 +225,12 @@ public class StockInActivity extends Activity {
 
 				// This is rebuilt on every category change. The order matches
 				// productArrayListFromCAT, so a spinner position indexes both.
-				costListArray = new String[productArrayListFromCAT.size()];
+				codeListArray = new String[productArrayListFromCAT.size()];
 				for (int i = 0; i < productArrayListFromCAT.size(); i++) {
-					costListArray[i] = productArrayListFromCAT.get(i).getpCode();
+					codeListArray[i] = productArrayListFromCAT.get(i).getpCode();
 				}
 				adapterCode = new ArrayAdapter<>(StockInActivity.this,
-						android.R.layout.simple_spinner_item, StockInActivity.this.costListArray);
+						android.R.layout.simple_spinner_item, StockInActivity.this.codeListArray);
 				PCode.setAdapter(adapterCode);
 			}
 
